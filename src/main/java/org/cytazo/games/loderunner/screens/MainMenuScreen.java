@@ -1,0 +1,143 @@
+package org.cytazo.games.loderunner.screens;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
+import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
+import org.cytazo.games.loderunner.support.FontFactory;
+import org.cytazo.games.loderunner.support.Settings;
+import org.cytazo.games.loderunner.support.SoundPlayer;
+import org.cytazo.games.loderunner.support.TextureFactory;
+
+public final class MainMenuScreen extends BaseScreen {
+    private Stage stage;
+    private final String TAG = MainMenuScreen.class.getSimpleName();
+    private BitmapFont font;
+
+    public MainMenuScreen() {
+    }
+
+    @Override
+    public final void dispose() {
+        super.dispose();
+        Stage stage = this.stage;
+        if (stage != null) {
+            stage.dispose();
+        }
+        BitmapFont bitmapFont = this.font;
+        if (bitmapFont != null) {
+            bitmapFont.dispose();
+        }
+        Gdx.input.setInputProcessor(null);
+    }
+
+    @Override
+    public final void hide() {
+        ScreenManager.getInstance().disposeScreen(ScreenType.MAIN_MENU);
+    }
+
+    @Override
+    public final void render(float f) {
+        super.render(f);
+        Stage stage = this.stage;
+        if (stage != null) {
+            stage.draw();
+        }
+    }
+
+    @Override
+    public final void show() {
+        super.show();
+        FontFactory fontFactory = FontFactory.INSTANCE;
+        Color white = Color.WHITE;
+        this.font = FontFactory.createFont(24.0f, white);
+        this.stage = new Stage();
+        // Horizontal padding per side: the button text width grows by twice this.
+        float density = 16.0f * Gdx.graphics.getDensity();
+        TextureFactory textureFactory = TextureFactory.INSTANCE;
+        Drawable buttonUp = TextureFactory.getPatchDrawable("button_up");
+        Drawable buttonDown = TextureFactory.getPatchDrawable("button_down");
+        // The pressed and checked states share the down drawable. Only the font colour changes
+        // when pressed.
+        TextButton.TextButtonStyle style = new TextButton.TextButtonStyle(buttonUp, buttonDown, buttonDown, this.font);
+        style.downFontColor = Color.BLACK;
+        style.fontColor = Color.WHITE;
+        TextButton button = new TextButton("Play", style);
+        button.setWidth(button.getWidth() + (2 * density));
+        button.addListener(new ClickListener() {
+            @Override
+            public final void clicked(InputEvent inputEvent, float f, float f2) {
+                ScreenManager.getInstance().showScreen(ScreenType.STAGES_SCREEN);
+            }
+        });
+        Stage stage2 = this.stage;
+        if (stage2 != null) {
+            stage2.addActor(button);
+        }
+        TextButton button2 = new TextButton("Settings", style);
+        button2.setWidth(button2.getWidth() + (density * 2.0f));
+        button2.addListener(new ClickListener() {
+            @Override
+            public final void clicked(InputEvent inputEvent, float f, float f2) {
+                ScreenManager.getInstance().showScreen(ScreenType.SETTINGS_SCREEN);
+            }
+        });
+        // Both buttons take the wider width so they line up. Example: screenWidth 800 and max 200
+        // give x = 300.
+        float max = Math.max(button.getWidth(), button2.getWidth());
+        button.setWidth(max);
+        button2.setWidth(max);
+        // screenHeight / 2 is integer division. Play's bottom sits at half height + h/2 and
+        // Settings' top at half height + h/4, leaving a gap of h/4, e.g. 10 px when h is 40.
+        button2.setPosition((((float) screenWidth) - max) / 2.0f, ((float) (screenHeight / 2)) - (button.getHeight() * 0.75f));
+        button.setPosition((((float) screenWidth) - max) / 2.0f, ((float) (screenHeight / 2)) + (button.getHeight() / 2.0f));
+        Stage stage3 = this.stage;
+        if (stage3 != null) {
+            stage3.addActor(button2);
+        }
+        TextureFactory textureFactory2 = TextureFactory.INSTANCE;
+        Drawable soundOn = TextureFactory.getDrawable("sound_on");
+        Drawable soundOff = TextureFactory.getDrawable("sound_off");
+        ImageButton button3 = new ImageButton(soundOn, soundOff, soundOff);
+        button3.setSize(Gdx.graphics.getDensity() * 32.0f, Gdx.graphics.getDensity() * 32.0f);
+        // Checked state shows the "sound off" icon
+        button3.setChecked(!Settings.getInstance().isSoundEnabled());
+        button3.addListener(new ClickListener() {
+            @Override
+            public final void clicked(InputEvent inputEvent, float f, float f2) {
+                SoundPlayer.setSoundEnabled(!button3.isChecked());
+            }
+        });
+        // Top-right corner, inset from the right edge by margin and flush with the top.
+        button3.setPosition((((float) screenWidth) - button3.getWidth()) - this.margin, ((float) screenHeight) - button3.getHeight());
+        Stage stage4 = this.stage;
+        if (stage4 != null) {
+            stage4.addActor(button3);
+        }
+        float density2 = Gdx.graphics.getDensity() * 32.0f;
+        float density3 = 16.0f * Gdx.graphics.getDensity();
+        TextureFactory textureFactory3 = TextureFactory.INSTANCE;
+        ImageButton button4 = new ImageButton(TextureFactory.getDrawable("back_up"), TextureFactory.getDrawable("back_down"));
+        button4.setSize(density2, density2);
+        // Top-left corner, inset by 16 density units.
+        button4.setPosition(density3, ((float) screenHeight) - density2);
+        button4.addListener(new ClickListener() {
+            @Override
+            public final void clicked(InputEvent inputEvent, float f, float f2) {
+                Gdx.app.exit();
+            }
+        });
+        Stage stage5 = this.stage;
+        if (stage5 != null) {
+            stage5.addActor(button4);
+        }
+        // Set only after all actors exist, so the stage receives input with the full menu in
+        // place.
+        Gdx.input.setInputProcessor(this.stage);
+    }
+}

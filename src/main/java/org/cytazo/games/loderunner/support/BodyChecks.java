@@ -1,0 +1,44 @@
+package org.cytazo.games.loderunner.support;
+
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.physics.box2d.Body;
+
+import org.cytazo.games.loderunner.tile.BodyData;
+import org.cytazo.games.loderunner.tile.EntityKind;
+
+/**
+ * The kind checks expect each body's user data to be a BodyData or null. Any other type throws
+ * ClassCastException.
+ */
+public final class BodyChecks {
+  public static boolean isPlayer(Body $receiver) {
+    BodyData data = (BodyData)$receiver.getUserData();
+    return data != null && (data).getKind() == EntityKind.PLAYER;
+  }
+
+  // Compares the distance between the two bodies in grid cells.
+  public static boolean isNear(Body $receiver, Body body, float width, float height) {
+    Vector2 playerPosition = $receiver.getPosition();
+    Vector2 enemyPosition = body.getPosition();
+    float distanceX = Math.abs(playerPosition.x - enemyPosition.x) / ScreenMetrics.CELL_WIDTH;
+    float distanceY = Math.abs(playerPosition.y - enemyPosition.y) / ScreenMetrics.CELL_HEIGHT;
+    // Both limits are inclusive and measured in cells. With width 3, bodies exactly 3 cells apart
+    // horizontally still count as near.
+    return distanceX <= width && distanceY <= height;
+  }
+
+  public static boolean isEnemy(Body $receiver) {
+    BodyData data = (BodyData)$receiver.getUserData();
+    return data != null && (data).getKind() == EntityKind.ENEMY;
+  }
+
+  public static boolean isGold(Body $receiver) {
+    BodyData data = (BodyData)$receiver.getUserData();
+    return data != null && (data).getKind() == EntityKind.GOLD;
+  }
+
+  public static boolean isHole(Body $receiver) {
+    BodyData data = (BodyData)$receiver.getUserData();
+    return data != null && (data).getKind() == EntityKind.HOLE;
+  }
+}

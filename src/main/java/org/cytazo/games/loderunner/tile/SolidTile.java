@@ -1,0 +1,12 @@
+package org.cytazo.games.loderunner.tile;
+
+/**
+ * Tile fixed to SOLID; BodyData is built before kind is set here.
+ */
+public final class SolidTile extends BodyData {
+
+    public SolidTile(float x, float y) {
+        super(x, y);
+        this.kind = TileKind.SOLID;
+    }
+}
