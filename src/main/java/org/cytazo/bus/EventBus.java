@@ -1,9 +1,9 @@
 package org.cytazo.bus;
 
-import a.a.a.d;
+import kotlin.jvm.internal.Intrinsics;
 
-import c.g.b_2;
-import c.g.c_2;
+import rx.subjects.PublishSubject;
+import rx.subjects.SerializedSubject;
 
 public final class EventBus {
 
@@ -15,25 +15,24 @@ public final class EventBus {
 
     private static String TAG = null;
 
-    private static c_2<Object, Object> subject = null;
+    private static SerializedSubject<Object, Object> subject = null;
 
-    public static final c.c_2<Object> getSubject() {
-        return (c.c_2) subject;
+    public static final rx.Observable<Object> getSubject() {
+        return (rx.Observable) subject;
     }
 
     public static final void post(Object event) {
         // Throws NullPointerException if called before the static block has run.
-        subject.b(event);
+        subject.onNext(event);
     }
 
     private EventBus() {
         INSTANCE = this;
         TAG = EventBus.class.getSimpleName();
-        b_2.b_3 publisherPossible = new b_2.b_3<>();
-        b_2 publishSubject = new b_2<>(publisherPossible);
-        d.a(publishSubject, "PublishSubject.create()");
-        c.g.d d2 = (c.g.d) publishSubject;
-        subject = new c_2<>(d2);
+        PublishSubject<Object> publishSubject = PublishSubject.create();
+        Intrinsics.checkExpressionValueIsNotNull(publishSubject, "PublishSubject.create()");
+        rx.subjects.Subject<Object, Object> d2 = (rx.subjects.Subject) publishSubject;
+        subject = new SerializedSubject<>(d2);
     }
 
     static {

@@ -3,13 +3,15 @@ package org.cytazo.levels
 import com.badlogic.gdx.utils.Array
 import com.badlogic.gdx.utils.XmlReader
 import org.cytazo.games.loderunner.support.GridUtils
+import java.io.IOException
 
 object LevelLoader {
-    var levelCount = 0
+    @JvmStatic var levelCount = 0
         private set
 
+    @JvmStatic @Throws(IOException::class)
     fun loadLevels(prefix: String?): Array<XmlReader.Element> {
-        val root = XmlReader().parse(GridUtils.decode("Have you ever seen the rain?", prefix))
+        val root = XmlReader().parse(GridUtils.decrypt("Have you ever seen the rain?", prefix))
         val array = root.getChildrenByName("level")
         // Overwritten on every load, so it counts only the latest call's levels.
         levelCount = array.size
@@ -17,7 +19,7 @@ object LevelLoader {
     }
 
     // Splits a string of digits into one int per character.
-    fun parseDigits(digits: String?): IntArray {
+    @JvmStatic fun parseDigits(digits: String?): IntArray {
         // A null argument throws here.
         val numbers = (digits as String).toCharArray()
         val parsedNumbers = IntArray(numbers.size)

@@ -1,6 +1,6 @@
 package de.talvevex.gdxdialogs.a;
 
-import de.talvevex.gdxdialogs.builder.d;
+import de.talvevex.gdxdialogs.a.a.d;
 import de.talvevex.gdxdialogs.builder.e;
 import de.talvevex.gdxdialogs.builder.f;
 

@@ -8,6 +8,9 @@ import com.badlogic.gdx.utils.reflect.ClassReflection;
 import com.badlogic.gdx.utils.reflect.Field;
 import com.badlogic.gdx.utils.reflect.Method;
 
+import net.dermetfan.gdx.assets.AnnotationAssetManager;
+import net.dermetfan.gdx.assets.AnnotationAssetManager.Asset;
+
 import org.cytazo.levels.XmlDocument;
 import org.cytazo.levels.XmlDocumentLoader;
 import org.cytazo.games.loderunner.screens.ScreenManager;
@@ -27,7 +30,7 @@ public class LodeRunnerGame extends Game implements ScreenManager.ScreenListener
 	}
 
 	@Override
-	public final void onExit() {
+	public final void onScreenDisposed() {
 		host.exit();
 	}
 
@@ -45,15 +48,15 @@ public class LodeRunnerGame extends Game implements ScreenManager.ScreenListener
 	public void create() {
 		// The font generator and asset manager must be set before anything reads them through
 		// FontFactory or Assets.
-		FontFactory.generatorDelegate.a(new FreeTypeFontGenerator(Gdx.files.internal("fonts/Roboto-Bold.ttf")));
-		Assets.managerDelegate.a(new b.a.a.a.a_2());
+		FontFactory.holder.setValue(null, FontFactory.$$delegatedProperties[0], new FreeTypeFontGenerator(Gdx.files.internal("fonts/Roboto-Bold.ttf")));
+		Assets.holder.setValue(null, Assets.$$delegatedProperties[0], new AnnotationAssetManager(new InternalFileHandleResolver()));
 		// Registered before queuing, so XmlDocument assets queued below find their loader.
 		Assets.getManager().setLoader(XmlDocument.class, new XmlDocumentLoader(new InternalFileHandleResolver()));
-		b.a.a.a.a_2 manager = Assets.getManager();
+		AnnotationAssetManager manager = Assets.getManager();
 		// queue the annotated members of Assets whose annotation asks for loading
 		for (Method method : ClassReflection.getDeclaredMethods(Assets.class)) {
-			if (method.isAnnotationPresent(b.a.a.a.a_2.a_3.class)
-					&& method.getDeclaredAnnotation(b.a.a.a.a_2.a_3.class).getAnnotation(b.a.a.a.a_2.a_3.class).a()) {
+			if (method.isAnnotationPresent(Asset.class)
+					&& method.getDeclaredAnnotation(Asset.class).getAnnotation(Asset.class).load()) {
 				if (method.getParameterTypes().length != 0) {
 					throw new IllegalArgumentException(method.getName()
 							+ " takes parameters. Methods that take parameters are not supported.");
@@ -62,24 +65,20 @@ public class LodeRunnerGame extends Game implements ScreenManager.ScreenListener
 					throw new IllegalArgumentException(method.getName() + " returns " + method.getReturnType()
 							+ ". Methods that return primitives are not supported.");
 				}
-				manager.a(method.isAnnotationPresent(b.a.a.a.a_2.a_3.class)
-						? method.getDeclaredAnnotation(b.a.a.a.a_2.a_3.class).getAnnotation(b.a.a.a.a_2.a_3.class)
-						: null, b.a.a.a.a_2.a(method, null), method.getDeclaringClass(), null);
+				manager.load(method, null);
 			}
 		}
 		for (Field field : ClassReflection.getDeclaredFields(Assets.class)) {
-			if (field.isAnnotationPresent(b.a.a.a.a_2.a_3.class)
-					&& field.getDeclaredAnnotation(b.a.a.a.a_2.a_3.class).getAnnotation(b.a.a.a.a_2.a_3.class).a()) {
-				manager.a(field.isAnnotationPresent(b.a.a.a.a_2.a_3.class)
-						? field.getDeclaredAnnotation(b.a.a.a.a_2.a_3.class).getAnnotation(b.a.a.a.a_2.a_3.class) : null,
-						b.a.a.a.a_2.a(field, null), field.getDeclaringClass(), null);
+			if (field.isAnnotationPresent(Asset.class)
+					&& field.getDeclaredAnnotation(Asset.class).getAnnotation(Asset.class).load()) {
+				manager.load(field, null);
 			}
 		}
 
 		Settings settings = Settings.getInstance();
 		// Falls back to stage 1 when no stage has been saved.
-		settings.stage = settings.preferences.getInteger("stage", 1);
-		settings.level = settings.loadLevel(settings.stage);
+		settings.stage = settings.prefs.getInteger("stage", 1);
+		settings.stages = settings.loadStages(settings.stage);
 		ScreenManager screenManager = ScreenManager.getInstance();
 		screenManager.game = (Game) Gdx.app.getApplicationListener();
 		// The cast works only because this class implements ScreenListener.

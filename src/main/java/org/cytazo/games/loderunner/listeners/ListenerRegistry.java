@@ -7,5 +7,5 @@ package org.cytazo.games.loderunner.listeners;
 public interface ListenerRegistry {
     void add(IntCallback callback);
 
-    void remove(IntCallback callback);
+    void removeListener(IntCallback callback);
 }

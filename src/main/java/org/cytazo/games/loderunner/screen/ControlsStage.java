@@ -1,8 +1,8 @@
 package org.cytazo.games.loderunner.screen;
 
-import a.a.a.g;
-import a.a.a.i;
-import a.c.f;
+import kotlin.jvm.internal.MutablePropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
+import kotlin.reflect.KProperty;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input;
@@ -17,7 +17,7 @@ import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
 import com.badlogic.gdx.utils.Align;
 
-import de.talvevex.gdxdialogs.core.dialogs.GDXButtonDialog;
+import de.talvevex.gdxdialogs.a.a.d;
 
 import org.cytazo.bus.EventBus;
 import org.cytazo.games.loderunner.events.DestroyBrickEvent;
@@ -39,7 +39,7 @@ public final class ControlsStage extends Stage {
     private final float margin = Gdx.graphics.getDensity() * 16;
     private final int screenWidth = Gdx.graphics.getWidth();
     private final int screenHeight = Gdx.graphics.getHeight();
-    private final a.b.c_2 dialogHolder = a.b.a_2.a();
+    private final kotlin.properties.ReadWriteProperty<Object, Object> dialogHolder = kotlin.properties.Delegates.INSTANCE.notNull();
     private final Drawable arrowsDrawable;
     private final Drawable arrowsPressedDrawable;
     /**
@@ -52,22 +52,22 @@ public final class ControlsStage extends Stage {
 
     public ControlsStage() {
         super();
-        arrowsDrawable = TextureFactory.INSTANCE.getDrawable("control_arrows");
-        arrowsPressedDrawable = TextureFactory.INSTANCE.getDrawable("control_arrows_pressed");
+        arrowsDrawable = TextureFactory.INSTANCE.getUiRegionDrawable("control_arrows");
+        arrowsPressedDrawable = TextureFactory.INSTANCE.getUiRegionDrawable("control_arrows_pressed");
         arrowsImage = new Image(arrowsDrawable);
-        joystickFrame = new Image(TextureFactory.INSTANCE.getDrawable("joystick_frame"));
-        joystickKnob = new Image(TextureFactory.INSTANCE.getDrawable("joystick_knob"));
+        joystickFrame = new Image(TextureFactory.INSTANCE.getUiRegionDrawable("joystick_frame"));
+        joystickKnob = new Image(TextureFactory.INSTANCE.getUiRegionDrawable("joystick_knob"));
         // Not cancelable, so the dialog closes only through a button. Button order sets the
         // numbers ExitDialogListener switches on: Resume is 0, Exit is 1.
-        dialogHolder.a(de.talvevex.gdxdialogs.a.c_2.a().newDialog(GDXButtonDialog.class)
+        dialogHolder.setValue(this, dialogProperties[0], de.talvevex.gdxdialogs.a.c_2.a().newDialog(d.class)
                 .setClickListener(ExitDialogListener.instance)
                 .setCancelable(false)
                 .addButton("Resume")
                 .addButton("Exit"));
-        int controlType = Settings.getInstance().getControlType();
+        int controlType = Settings.getInstance().getControllerType();
         if (controlType == 1) {
-            // For example, size level 2 gives 1.0 * scale * 1.2 * 3 = 3.6 * ScreenMetrics.scale.
-            float size = scaleFor(Settings.getInstance().getSizeLevel());
+            // For example, size level 2 gives 1.0 * scale * 1.2 * 3 = 3.6 * ScreenMetrics.BUTTON_SIZE.
+            float size = scaleFor(Settings.getInstance().getControllerSize());
             // The knob is a sixth of the frame and starts centred in it. With size 360, the knob
             // is 60 and sits 150 in from the frame's corner.
             float knobSize = size / 6;
@@ -140,7 +140,7 @@ public final class ControlsStage extends Stage {
                 }
             });
         } else {
-            float size = scaleFor(Settings.getInstance().getSizeLevel());
+            float size = scaleFor(Settings.getInstance().getControllerSize());
             // The pad is a 3x3 grid in local coordinates from its bottom-left. Only the four
             // edge-centre cells map to directions.
             float thirdOfSize = size / 3;
@@ -190,31 +190,31 @@ public final class ControlsStage extends Stage {
         if (controlType != 2) {
             // Uses the scale level, not the size level, with the same multipliers as scaleFor but
             // without arrowScale. Levels outside 0..5 keep 1.0.
-            float size = 1 * ScreenMetrics.scale;
-            switch (Settings.getInstance().getScaleLevel()) {
+            float size = 1 * ScreenMetrics.BUTTON_SIZE;
+            switch (Settings.getInstance().getDestroyBtnSize()) {
                 case 0:
-                    size = 1 * ScreenMetrics.scale * 0.8f;
+                    size = 1 * ScreenMetrics.BUTTON_SIZE * 0.8f;
                     break;
                 case 1:
-                    size = 1 * ScreenMetrics.scale * 0.9f;
+                    size = 1 * ScreenMetrics.BUTTON_SIZE * 0.9f;
                     break;
                 case 2:
-                    size = 1 * ScreenMetrics.scale;
+                    size = 1 * ScreenMetrics.BUTTON_SIZE;
                     break;
                 case 3:
-                    size = 1 * ScreenMetrics.scale * 1.1f;
+                    size = 1 * ScreenMetrics.BUTTON_SIZE * 1.1f;
                     break;
                 case 4:
-                    size = 1 * ScreenMetrics.scale * 1.2f;
+                    size = 1 * ScreenMetrics.BUTTON_SIZE * 1.2f;
                     break;
                 case 5:
-                    size = 1 * ScreenMetrics.scale * 1.3f;
+                    size = 1 * ScreenMetrics.BUTTON_SIZE * 1.3f;
                     break;
             }
-            // For example, level 4 gives 1.2 * 1.2 = 1.44 * ScreenMetrics.scale.
+            // For example, level 4 gives 1.2 * 1.2 = 1.44 * ScreenMetrics.BUTTON_SIZE.
             size *= 1.2f;
-            Drawable drawUp = TextureFactory.INSTANCE.getDrawable("btn_destroy_released");
-            Drawable drawDown = TextureFactory.INSTANCE.getDrawable("btn_destroy_pressed");
+            Drawable drawUp = TextureFactory.INSTANCE.getUiRegionDrawable("btn_destroy_released");
+            Drawable drawDown = TextureFactory.INSTANCE.getUiRegionDrawable("btn_destroy_pressed");
             Button destroyLeft = new Button(drawUp, drawDown);
             Button destroyRight = new Button(drawUp, drawDown);
             destroyRight.setSize(size, size);
@@ -227,8 +227,8 @@ public final class ControlsStage extends Stage {
             addActor(destroyLeft);
             addActor(destroyRight);
         }
-        Drawable imageUp = TextureFactory.INSTANCE.getDrawable("replay_up");
-        Drawable imageDown = TextureFactory.INSTANCE.getDrawable("replay_down");
+        Drawable imageUp = TextureFactory.INSTANCE.getUiRegionDrawable("replay_up");
+        Drawable imageDown = TextureFactory.INSTANCE.getUiRegionDrawable("replay_down");
         ImageButton replay = new ImageButton(imageUp, imageDown);
         replay.setSize(iconSize, iconSize);
         // The top-right row reads, from the right edge: sound, settings, replay. Each icon is one
@@ -236,17 +236,17 @@ public final class ControlsStage extends Stage {
         replay.setPosition(screenWidth - (iconSize * 3) - margin * 3, screenHeight - iconSize);
         replay.addListener(new PauseListener());
         addActor(replay);
-        Drawable soundUp = TextureFactory.INSTANCE.getDrawable("sound_on");
-        Drawable soundDown = TextureFactory.INSTANCE.getDrawable("sound_off");
+        Drawable soundUp = TextureFactory.INSTANCE.getUiRegionDrawable("sound_on");
+        Drawable soundDown = TextureFactory.INSTANCE.getUiRegionDrawable("sound_off");
         // The checked image is sound off, so the button starts checked when sound is disabled.
         ImageButton sound = new ImageButton(soundUp, soundDown, soundDown);
-        sound.setChecked(!Settings.getInstance().isSoundEnabled());
+        sound.setChecked(!Settings.getInstance().isSoundOn());
         sound.setSize(iconSize, iconSize);
         sound.addListener(new SoundToggleListener(sound));
         sound.setPosition(screenWidth - sound.getWidth() - margin, screenHeight - sound.getHeight());
         addActor(sound);
-        Drawable backUp = TextureFactory.INSTANCE.getDrawable("back_up");
-        Drawable backDown = TextureFactory.INSTANCE.getDrawable("back_down");
+        Drawable backUp = TextureFactory.INSTANCE.getUiRegionDrawable("back_up");
+        Drawable backDown = TextureFactory.INSTANCE.getUiRegionDrawable("back_down");
         ImageButton back = new ImageButton(backUp, backDown);
         back.setSize(iconSize, iconSize);
         back.setPosition(margin, screenHeight - iconSize);
@@ -261,8 +261,8 @@ public final class ControlsStage extends Stage {
             }
         });
         addActor(back);
-        Drawable settingsUp = TextureFactory.INSTANCE.getDrawable("settings");
-        Drawable settingsDown = TextureFactory.INSTANCE.getDrawable("settings_down");
+        Drawable settingsUp = TextureFactory.INSTANCE.getUiRegionDrawable("settings");
+        Drawable settingsDown = TextureFactory.INSTANCE.getUiRegionDrawable("settings_down");
         ImageButton settings = new ImageButton(settingsUp, settingsDown);
         settings.setSize(iconSize, iconSize);
         settings.setPosition(screenWidth - (iconSize * 2) - margin * 2, screenHeight - iconSize);
@@ -274,7 +274,7 @@ public final class ControlsStage extends Stage {
 
     // size of the on-screen control for the given size level
     private static float scaleFor(int level) {
-        // Unknown levels count as 1.0. Level 5 gives 1.3 * 1.2 * 3 = 4.68 * ScreenMetrics.scale.
+        // Unknown levels count as 1.0. Level 5 gives 1.3 * 1.2 * 3 = 4.68 * ScreenMetrics.BUTTON_SIZE.
         return (level == 0 ? 0.8f :
                 level == 1 ? 0.9f :
                         level == 2 ? 1.0f :
@@ -282,13 +282,13 @@ public final class ControlsStage extends Stage {
                                         level == 4 ? 1.2f :
                                                 level == 5 ? 1.3f :
                                                         1.0f
-        ) * ScreenMetrics.scale * 1.2f * arrowScale;
+        ) * ScreenMetrics.BUTTON_SIZE * 1.2f * arrowScale;
     }
 
-    private GDXButtonDialog getExitDialog() {
+    private d getExitDialog() {
         // Returns the dialog stored in the constructor. Each call re-sets the message and shows it
         // again.
-        return (GDXButtonDialog) dialogHolder.a(dialogProperties[0]);
+        return (d) dialogHolder.getValue(this, dialogProperties[0]);
     }
 
     @Override
@@ -349,5 +349,5 @@ public final class ControlsStage extends Stage {
      */
     public enum Direction {UP, DOWN, RIGHT, LEFT, NONE}
 
-    private static final f[] dialogProperties = {(f) i.a(new g(i.a(ControlsStage.class), "exitDialog", "getExitDialog()Lde/talvevex/gdxdialogs/core/dialogs/GDXButtonDialog;"))};
+    private static final KProperty[] dialogProperties = {(KProperty) Reflection.mutableProperty1(new MutablePropertyReference1Impl(Reflection.getOrCreateKotlinClass(ControlsStage.class), "exitDialog", "getExitDialog()Lde/talvevex/gdxdialogs/core/dialogs/GDXButtonDialog;"))};
 }

@@ -6,25 +6,25 @@ import static org.cytazo.games.loderunner.screens.ScreenType.SETTINGS_SCREEN;
 import static org.cytazo.games.loderunner.screens.ScreenType.STAGES_SCREEN;
 import static org.cytazo.games.loderunner.screens.ScreenType.STAGE_COMPLETE_SCREEN;
 import static org.cytazo.games.loderunner.screens.ScreenType.STAGE_START_SCREEN;
-import static org.cytazo.games.loderunner.sprite.BrickSprite.State.DESTROYING;
-import static org.cytazo.games.loderunner.sprite.Creature.Action.NONE;
-import static org.cytazo.games.loderunner.sprite.Creature.Mode.ACTIVE;
-import static org.cytazo.games.loderunner.sprite.Creature.Mode.DEAD;
-import static org.cytazo.games.loderunner.sprite.Creature.Mode.RESPAWN;
-import static org.cytazo.games.loderunner.support.BodyChecks.isCollectible;
+import static org.cytazo.games.loderunner.sprite.BrickSprite.BrickState.DESTROYING;
+import static org.cytazo.games.loderunner.sprite.Runner.Action.NONE;
+import static org.cytazo.games.loderunner.sprite.Runner.ActorMode.ACTIVE;
+import static org.cytazo.games.loderunner.sprite.Runner.ActorMode.DEAD;
+import static org.cytazo.games.loderunner.sprite.Runner.ActorMode.RESPAWN;
+import static org.cytazo.games.loderunner.support.BodyChecks.isGold;
 import static org.cytazo.games.loderunner.support.BodyChecks.isEnemy;
-import static org.cytazo.games.loderunner.support.BodyChecks.isExit;
+import static org.cytazo.games.loderunner.support.BodyChecks.isHole;
 import static org.cytazo.games.loderunner.support.BodyChecks.isNear;
 import static org.cytazo.games.loderunner.support.BodyChecks.isPlayer;
 import static org.cytazo.games.loderunner.support.BodyFactory.createBody;
-import static org.cytazo.games.loderunner.support.BodyFactory.createDynamicBody;
+import static org.cytazo.games.loderunner.support.BodyFactory.createPlayerBody;
 import static org.cytazo.games.loderunner.support.BodyFactory.createFilter;
-import static org.cytazo.games.loderunner.support.BodyFactory.createGold;
+import static org.cytazo.games.loderunner.support.BodyFactory.createBrick;
 import static org.cytazo.games.loderunner.support.BodyFactory.createLadder;
 import static org.cytazo.games.loderunner.support.GridUtils.columnToX;
 import static org.cytazo.games.loderunner.support.GridUtils.rowToY;
-import static org.cytazo.games.loderunner.support.ScreenMetrics.tileHeight;
-import static org.cytazo.games.loderunner.support.ScreenMetrics.tileWidth;
+import static org.cytazo.games.loderunner.support.ScreenMetrics.CELL_HEIGHT;
+import static org.cytazo.games.loderunner.support.ScreenMetrics.CELL_WIDTH;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.audio.Sound;
@@ -47,11 +47,11 @@ import java.io.IOException;
 import org.cytazo.bus.EventBus;
 import org.cytazo.levels.LevelLoader;
 import org.cytazo.levels.XmlDocument;
-import org.cytazo.games.loderunner.events.DigEvent;
+import org.cytazo.games.loderunner.events.DestroyBrickEvent;
 import org.cytazo.games.loderunner.events.PauseEvent;
-import org.cytazo.games.loderunner.events.RestartEvent;
-import org.cytazo.games.loderunner.events.SettingsEvent;
-import org.cytazo.games.loderunner.events.StageListEvent;
+import org.cytazo.games.loderunner.events.ReplayEvent;
+import org.cytazo.games.loderunner.events.OpenSettingsEvent;
+import org.cytazo.games.loderunner.events.ExitEvent;
 import org.cytazo.games.loderunner.listeners.IntCallback;
 import org.cytazo.games.loderunner.sprite.BananaSprite;
 import org.cytazo.games.loderunner.sprite.BrickSprite;
@@ -86,7 +86,7 @@ public class LevelStage extends Stage implements ContactListener, Jedi.DigListen
     /**
      * 30 tiles, the full grid width including both stone side columns.
      */
-    private final float cameraLimit = 30f * tileWidth;
+    private final float cameraLimit = 30f * CELL_WIDTH;
     private float stepAccumulator = 0f;
     private int goldLeft = 0;
     private int goldCollected = 0;
@@ -96,7 +96,7 @@ public class LevelStage extends Stage implements ContactListener, Jedi.DigListen
     private SoundPlayer mode = SoundPlayer.INSTANCE;
     private OrthographicCamera camera;
     private int state;
-    private c.j subscription;
+    private rx.Subscription subscription;
     private int[] levelMap;
     private PhysicsActor[][] grid;
     private Array<SolidActor> bricks;
@@ -116,8 +116,8 @@ public class LevelStage extends Stage implements ContactListener, Jedi.DigListen
         try {
             try {
                 XmlDocument doc =
-                        (XmlDocument) Assets.getAssetMap().
-                                get(Assets.getLevelsFile());
+                        (XmlDocument) Assets.getManager().
+                                get(Assets.getDataPath());
                 Array<XmlReader.Element> elements = doc.elements;
                 if (elements == null) {
                     throw new Exception("can't parse levels");
@@ -145,7 +145,7 @@ public class LevelStage extends Stage implements ContactListener, Jedi.DigListen
                 floors = new Array<Bridge>();
                 hiddenBodies = new Array<PhysicsActor>();
                 goldPositions = new Array<Vector2>();
-                world = new World(new Vector2(0f, ScreenMetrics.gravity), true);
+                world = new World(new Vector2(0f, ScreenMetrics.GRAVITY), true);
                 world.setContactListener(this);
                 // 17 x 30 grid: the bottom row and both side columns are stone, the rest comes from the 16 x 28 map
                 for (int y = 0; y < 17; y++) {
@@ -169,10 +169,10 @@ public class LevelStage extends Stage implements ContactListener, Jedi.DigListen
                 Vector2 pos = goldPositions.get(index);
                 Body body = createBody(world,
                         pos.x, pos.y,
-                        tileWidth - 2f,
-                        tileHeight - 10f,
+                        CELL_WIDTH - 2f,
+                        CELL_HEIGHT - 10f,
                         StaticBody,
-                        new ConcreteTile(tileWidth, tileHeight),
+                        new ConcreteTile(CELL_WIDTH, CELL_HEIGHT),
                         createFilter((short) 64, (short) 5)
                 );
                 BananaSprite banana = new BananaSprite(body);
@@ -189,29 +189,29 @@ public class LevelStage extends Stage implements ContactListener, Jedi.DigListen
             } catch (IOException e) {
                 e.printStackTrace();
             }
-            camera = new OrthographicCamera(ScreenMetrics.viewportWidth, ScreenMetrics.viewportHeight);
+            camera = new OrthographicCamera(ScreenMetrics.WIDTH, ScreenMetrics.HEIGHT);
             camera.position.set(camera.viewportWidth / 2f, camera.viewportHeight / 2f, 0f);
             camera.update();
             getViewport().setCamera(camera);
             state = LevelState.RUNNING;
             // Routes bus events to the player (dig, direction), to the pause state, or to a screen
             // change.
-            c.c_2 observable = c.c.a.e.a(EventBus.getSubject());
-            c.b.b_2 handler = new c.b.b_2<Object>() {
+            rx.Observable<Object> observable = EventBus.getSubject();
+            rx.functions.Action1<Object> handler = new rx.functions.Action1<Object>() {
                 @Override
-                public final void a(Object obj) {
-                    if (obj instanceof DigEvent) {
-                        if (((DigEvent) obj).left) {
+                public final void call(Object obj) {
+                    if (obj instanceof DestroyBrickEvent) {
+                        if (((DestroyBrickEvent) obj).left) {
                             player.digLeft();
                         } else {
                             player.digRight();
                         }
                     } else if (obj instanceof ControlsStage.Direction) {
-                        player.setDirection((ControlsStage.Direction) obj);
+                        player.setAction((ControlsStage.Direction) obj);
                     } else if (obj instanceof PauseEvent) {
                         // While paused, act() returns early and every enemy is in RESPAWN mode;
                         // resuming sets them back to ACTIVE.
-                        if (((PauseEvent) obj).paused) {
+                        if (((PauseEvent) obj).pause) {
                             state = LevelState.PAUSED;
                             for (EnemySprite enemy : enemies) {
                                 enemy.setMode(RESPAWN);
@@ -222,7 +222,7 @@ public class LevelStage extends Stage implements ContactListener, Jedi.DigListen
                                 enemySprite.setMode(ACTIVE);
                             }
                         }
-                    } else if (obj instanceof RestartEvent) {
+                    } else if (obj instanceof ReplayEvent) {
                         // postRunnable runs the screen switch on the render thread before the next
                         // frame, not inside this handler.
                         Gdx.app.postRunnable(new Runnable() {
@@ -231,14 +231,14 @@ public class LevelStage extends Stage implements ContactListener, Jedi.DigListen
                                 ScreenManager.getInstance().showScreen(STAGE_START_SCREEN);
                             }
                         });
-                    } else if (obj instanceof StageListEvent) {
+                    } else if (obj instanceof ExitEvent) {
                         Gdx.app.postRunnable(new Runnable() {
                             @Override
                             public final void run() {
                                 ScreenManager.getInstance().showScreen(STAGES_SCREEN);
                             }
                         });
-                    } else if (obj instanceof SettingsEvent) {
+                    } else if (obj instanceof OpenSettingsEvent) {
                         Gdx.app.postRunnable(new Runnable() {
                             @Override
                             public final void run() {
@@ -249,7 +249,7 @@ public class LevelStage extends Stage implements ContactListener, Jedi.DigListen
                 }
             };
             // Kept so dispose() can end the subscription.
-            subscription = c.c_2.a(new c.c.e.a_2(handler, c.c.e.b_2.g, c.b.c_2.a()), observable);
+            subscription = observable.subscribe(handler);
         } catch (Throwable thrown) {
             // Rethrows anything, checked exceptions included, without wrapping. An IOException
             // from loading is only printed above, and construction carries on.
@@ -279,10 +279,10 @@ public class LevelStage extends Stage implements ContactListener, Jedi.DigListen
                         world,
                         columnToX(x),
                         rowToY(y),
-                        tileWidth,
-                        tileHeight,
+                        CELL_WIDTH,
+                        CELL_HEIGHT,
                         StaticBody,
-                        new RopeTile(tileWidth, tileHeight),
+                        new RopeTile(CELL_WIDTH, CELL_HEIGHT),
                         createFilter((short) 2, (short) 4));
 
                 Bridge floor = new Bridge(ladderBody);
@@ -303,10 +303,10 @@ public class LevelStage extends Stage implements ContactListener, Jedi.DigListen
                         world,
                         columnToX(x),
                         rowToY(y),
-                        tileWidth,
-                        tileHeight,
+                        CELL_WIDTH,
+                        CELL_HEIGHT,
                         StaticBody,
-                        new LadderTile(tileWidth, tileHeight),
+                        new LadderTile(CELL_WIDTH, CELL_HEIGHT),
                         createFilter((short) 4, (short) -1));
                 BrickSprite brick = new BrickSprite(b);
                 brick.setTile(x, y);
@@ -323,10 +323,10 @@ public class LevelStage extends Stage implements ContactListener, Jedi.DigListen
                         world,
                         columnToX(x),
                         rowToY(y),
-                        tileWidth,
-                        tileHeight,
+                        CELL_WIDTH,
+                        CELL_HEIGHT,
                         StaticBody,
-                        new EmptyTile(tileWidth, tileHeight),
+                        new EmptyTile(CELL_WIDTH, CELL_HEIGHT),
                         createFilter((short) 4, (short) -1));
                 StoneSprite tileSprite = new StoneSprite(body);
                 tileSprite.setTile(x, y);
@@ -340,10 +340,10 @@ public class LevelStage extends Stage implements ContactListener, Jedi.DigListen
                         world,
                         columnToX(x),
                         rowToY(y),
-                        tileWidth,
-                        tileHeight,
+                        CELL_WIDTH,
+                        CELL_HEIGHT,
                         StaticBody,
-                        new LadderTile(tileWidth, tileHeight),
+                        new LadderTile(CELL_WIDTH, CELL_HEIGHT),
                         createFilter((short) 128, (short) 4));
 
                 // Not added as an actor here; the constructor adds all bars after the player.
@@ -353,9 +353,9 @@ public class LevelStage extends Stage implements ContactListener, Jedi.DigListen
                 break;
             }
             case 7: {
-                Body enemyBody = createDynamicBody(world, columnToX(x), rowToY(y),
-                        tileWidth / 2f, tileHeight - 1f, DynamicBody,
-                        new EnemyTile(tileWidth, tileHeight - 2f),
+                Body enemyBody = createPlayerBody(world, columnToX(x), rowToY(y),
+                        CELL_WIDTH / 2f, CELL_HEIGHT - 1f, DynamicBody,
+                        new EnemyTile(CELL_WIDTH, CELL_HEIGHT - 2f),
                         createFilter((short) 8, (short) 33));
                 EnemySprite character = new EnemySprite(enemyBody, levelMap, ladders, floors, bricks);
                 enemies.add(character);
@@ -409,7 +409,7 @@ public class LevelStage extends Stage implements ContactListener, Jedi.DigListen
                 break;
             }
             case 8: {
-                GoldSprite actor = createGold(world, columnToX(x), rowToY(y));
+                GoldSprite actor = createBrick(world, columnToX(x), rowToY(y));
                 addActor(actor);
                 grid[y][x] = actor;
                 goldPositions.add(actor.getPosition());
@@ -418,9 +418,9 @@ public class LevelStage extends Stage implements ContactListener, Jedi.DigListen
                 break;
             }
             case 9: {
-                Body jediBody = createDynamicBody(world, columnToX(x), rowToY(y),
-                        tileWidth / 2f, tileHeight - 1f, DynamicBody,
-                        new SolidTile(tileWidth, tileHeight - 2f),
+                Body jediBody = createPlayerBody(world, columnToX(x), rowToY(y),
+                        CELL_WIDTH / 2f, CELL_HEIGHT - 1f, DynamicBody,
+                        new SolidTile(CELL_WIDTH, CELL_HEIGHT - 2f),
                         createFilter((short) 1, (short) 104));
                 int[] tiles = levelMap;
                 Array<LadderSprite> ladders = this.ladders;
@@ -471,7 +471,7 @@ public class LevelStage extends Stage implements ContactListener, Jedi.DigListen
                 for (EnemySprite e : enemies) {
                     e.bricks = pendingBricks;
                 }
-                SoundPlayer.play((Sound) Assets.getAssetMap().get(Assets.getSoundNames()[1]));
+                SoundPlayer.playSound((Sound) Assets.getManager().get(Assets.getSounds()[1]));
                 return;
             }
         }
@@ -495,7 +495,7 @@ public class LevelStage extends Stage implements ContactListener, Jedi.DigListen
 
         if (isNear(player.getBody(), sprite.getBody(), 0.7f, 0.1f)) {
             player.setMode(DEAD);
-            SoundPlayer.playDeath();
+            SoundPlayer.playDeathSound();
         } else if (sprite.listeners.size() > 1) {
             missCount++;
         }
@@ -514,11 +514,11 @@ public class LevelStage extends Stage implements ContactListener, Jedi.DigListen
         // viewport. The counters are copied into Settings before the completion screen is shown,
         // and physics is skipped for that frame.
         if (goldLeft <= 0) {
-            if (player.getPosition().y > ScreenMetrics.viewportHeight) {
+            if (player.getPosition().y > ScreenMetrics.HEIGHT) {
                 Settings settings = Settings.getInstance();
-                settings.escapeCount = escapeCount;
-                settings.goldCollected = goldCollected;
-                settings.missCount = missCount;
+                settings.score = escapeCount;
+                settings.gold = goldCollected;
+                settings.deaths = missCount;
                 ScreenManager.getInstance().showScreen(STAGE_COMPLETE_SCREEN);
                 stageCompleted = true;
             }
@@ -549,7 +549,7 @@ public class LevelStage extends Stage implements ContactListener, Jedi.DigListen
                     ladder.getBody().setActive(true);
                 }
                 hiddenBodies.clear();
-                SoundPlayer.play((Sound) Assets.getAssetMap().get(Assets.getSoundNames()[2]));
+                SoundPlayer.playSound((Sound) Assets.getManager().get(Assets.getSounds()[2]));
             }
         }
     }
@@ -567,27 +567,27 @@ public class LevelStage extends Stage implements ContactListener, Jedi.DigListen
     public void beginContact(Contact contact) {
         Body bodyA = contact.getFixtureA().getBody();
         Body bodyB = contact.getFixtureB().getBody();
-        if (isPlayer(bodyA) && isCollectible(bodyB)) {
-            SoundPlayer.playCoin();
+        if (isPlayer(bodyA) && isGold(bodyB)) {
+            SoundPlayer.playPickupSound();
             bodyB.setUserData(null);
             goldLeft--;
             goldCollected++;
-        } else if (isPlayer(bodyB) && isCollectible(bodyA)) {
-            SoundPlayer.playCoin();
+        } else if (isPlayer(bodyB) && isGold(bodyA)) {
+            SoundPlayer.playPickupSound();
             bodyA.setUserData(null);
             goldLeft--;
             goldCollected++;
-        } else if (isPlayer(bodyA) && isExit(bodyB)) {
-            SoundPlayer.playCoin();
+        } else if (isPlayer(bodyA) && isHole(bodyB)) {
+            SoundPlayer.playPickupSound();
             bodyB.setUserData(null);
             escapeCount++;
-        } else if (isPlayer(bodyB) && isExit(bodyA)) {
-            SoundPlayer.playCoin();
+        } else if (isPlayer(bodyB) && isHole(bodyA)) {
+            SoundPlayer.playPickupSound();
             bodyA.setUserData(null);
             escapeCount++;
         } else {
             // an enemy picks up gold only on larger levels while there is more gold left than enemies
-            if (brickCount > 28 && goldLeft > enemies.size && isEnemy(bodyA) && isCollectible(bodyB)) {
+            if (brickCount > 28 && goldLeft > enemies.size && isEnemy(bodyA) && isGold(bodyB)) {
                 for (EnemySprite enemy : enemies) {
                     if (bodyA.hashCode() == enemy.getBody().hashCode() && !enemy.isRecentlyAttached()) {
                         enemy.setAttached(true);
@@ -596,7 +596,7 @@ public class LevelStage extends Stage implements ContactListener, Jedi.DigListen
                     }
                 }
             }
-            if (brickCount > 28 && goldLeft > enemies.size && isEnemy(bodyB) && isCollectible(bodyA)) {
+            if (brickCount > 28 && goldLeft > enemies.size && isEnemy(bodyB) && isGold(bodyA)) {
                 for (EnemySprite enemy : enemies) {
                     if (bodyB.hashCode() == enemy.getBody().hashCode() && !enemy.isRecentlyAttached()) {
                         enemy.setAttached(true);
@@ -609,7 +609,7 @@ public class LevelStage extends Stage implements ContactListener, Jedi.DigListen
             // enemy.
             if (isPlayer(bodyA) && isEnemy(bodyB) && bodyB.getType() != StaticBody && player.alive) {
                 player.startDying();
-                SoundPlayer.playDeath();
+                SoundPlayer.playDeathSound();
                 for (EnemySprite e : enemies) {
                     e.movable = false;
                     e.setAction(NONE);
@@ -617,7 +617,7 @@ public class LevelStage extends Stage implements ContactListener, Jedi.DigListen
             }
             if (isPlayer(bodyB) && isEnemy(bodyA) && bodyA.getType() != StaticBody && player.alive) {
                 player.startDying();
-                SoundPlayer.playDeath();
+                SoundPlayer.playDeathSound();
                 for (EnemySprite e : enemies) {
                     e.movable = false;
                     e.setAction(NONE);
@@ -635,7 +635,7 @@ public class LevelStage extends Stage implements ContactListener, Jedi.DigListen
         Body bodyA = contact.getFixtureA().getBody();
         Body bodyB = contact.getFixtureB().getBody();
         // enemies pass through gold unless they are able to pick it up
-        if (isEnemy(bodyA) && isCollectible(bodyB)) {
+        if (isEnemy(bodyA) && isGold(bodyB)) {
             for (EnemySprite enemy : enemies) {
                 if (bodyA.hashCode() == enemy.getBody().hashCode()
                         && !(brickCount > 28 && goldLeft > enemies.size && !enemy.isRecentlyAttached())) {
@@ -644,7 +644,7 @@ public class LevelStage extends Stage implements ContactListener, Jedi.DigListen
                 }
             }
         }
-        if (isEnemy(bodyB) && isCollectible(bodyA)) {
+        if (isEnemy(bodyB) && isGold(bodyA)) {
             for (EnemySprite enemy : enemies) {
                 if (bodyB.hashCode() == enemy.getBody().hashCode()
                         && !(brickCount > 28 && goldLeft > enemies.size && !enemy.isRecentlyAttached())) {
@@ -662,7 +662,7 @@ public class LevelStage extends Stage implements ContactListener, Jedi.DigListen
     @Override
     public void dispose() {
         super.dispose();
-        subscription.l_();
+        subscription.unsubscribe();
         bricks.clear();
         bars.clear();
         enemies.clear();

@@ -63,19 +63,19 @@ public final class PagedMenuStage extends Stage {
         final float backButtonSize = 32 * Gdx.graphics.getDensity();
         final float buttonMargin = 16 * Gdx.graphics.getDensity();
         ImageButton backBtn = new ImageButton(
-                TextureFactory.instance.getDrawable("back_up"),
-                TextureFactory.instance.getDrawable("back_down"));
+                TextureFactory.INSTANCE.getUiRegionDrawable("back_up"),
+                TextureFactory.INSTANCE.getUiRegionDrawable("back_down"));
         backBtn.setSize(backButtonSize, backButtonSize);
         backBtn.setPosition(buttonMargin, getHeight() - backButtonSize);
         backBtn.addListener(new BackClickListener());
         addActor(backBtn);
 
         final float soundBtnSize = 32 * Gdx.graphics.getDensity();
-        final Drawable soundOff = TextureFactory.instance.getDrawable("sound_off");
-        final ImageButton soundBtn = new ImageButton(TextureFactory.instance
-            .getDrawable("sound_on"), soundOff, soundOff);
+        final Drawable soundOff = TextureFactory.INSTANCE.getUiRegionDrawable("sound_off");
+        final ImageButton soundBtn = new ImageButton(TextureFactory.INSTANCE
+            .getUiRegionDrawable("sound_on"), soundOff, soundOff);
         // Checked shows the sound-off image, so it is the inverse of the setting.
-        soundBtn.setChecked(!Settings.getInstance().isSoundEnabled());
+        soundBtn.setChecked(!Settings.getInstance().isSoundOn());
         soundBtn.setSize(soundBtnSize, soundBtnSize);
         soundBtn.addListener(new SoundClickListener(soundBtn));
         soundBtn.setPosition(getWidth() - soundBtn.getWidth() - buttonMargin,
@@ -236,7 +236,7 @@ public final class PagedMenuStage extends Stage {
         public void clicked(InputEvent event, float x, float y) {
             // The button's own click listener, added in its constructor, has already toggled the
             // checked state, so checked here means sound off.
-            SoundPlayer.setSoundEnabled(!button.isChecked());
+            SoundPlayer.setSoundOn(!button.isChecked());
         }
     }
 }

@@ -21,6 +21,6 @@ public final class SoundToggleListener extends ClickListener {
     public void clicked(InputEvent event, float x, float y) {
         // An unchecked button means sound on, so the stored setting is the inverse of the checked
         // state.
-        SoundPlayer.INSTANCE.setSoundEnabled(!button.isChecked());
+        SoundPlayer.INSTANCE.setSoundOn(!button.isChecked());
     }
 }

@@ -76,9 +76,9 @@ public final class ControlsSettingsScreen extends BaseScreen {
         super();
 
         // The stored size indices 0..5 match the option labels "0.8".."1.3" below, in order.
-        buttonSize = buttonSizeFor(GameSettings.getButtonSizeIndex());
-        controllerSize = controllerSizeFor(GameSettings.getControllerSizeIndex());
-        controlType = GameSettings.getControlType();
+        buttonSize = buttonSizeFor(gameSettings.getDestroyBtnSize());
+        controllerSize = controllerSizeFor(gameSettings.getControllerSize());
+        controlType = gameSettings.getControllerType();
 
         TextureRegion region = TextureFactory.getRegion("control_arrows");
         arrowsImage = new Image(region);
@@ -135,7 +135,7 @@ public final class ControlsSettingsScreen extends BaseScreen {
         // BACK BUTTON
         float pos = 32 * Gdx.graphics.getDensity();
         float offset = 16 * Gdx.graphics.getDensity();
-        ImageButton button = new ImageButton(TextureFactory.getDrawable("back_up"), TextureFactory.getDrawable("back_down"));
+        ImageButton button = new ImageButton(TextureFactory.getUiRegionDrawable("back_up"), TextureFactory.getUiRegionDrawable("back_down"));
         button.setSize(pos, pos);
         button.setPosition(offset, height - pos);
         button.addListener(new BackClickListener());
@@ -143,8 +143,8 @@ public final class ControlsSettingsScreen extends BaseScreen {
 
         // SOUND OFF/ON
         pos = 32 * Gdx.graphics.getDensity();
-        Drawable soundOnDrawable = TextureFactory.getDrawable("sound_on");
-        Drawable soundOffDrawable = TextureFactory.getDrawable("sound_off");
+        Drawable soundOnDrawable = TextureFactory.getUiRegionDrawable("sound_on");
+        Drawable soundOffDrawable = TextureFactory.getUiRegionDrawable("sound_off");
         // The checked state means muted, which is why the checked drawable is sound_off.
         ImageButton soundButton = new ImageButton(soundOnDrawable, soundOffDrawable, soundOffDrawable);
         soundButton.setSize(pos, pos);
@@ -154,8 +154,8 @@ public final class ControlsSettingsScreen extends BaseScreen {
         stage.addActor(soundButton);
 
 
-        Drawable buttonUp = TextureFactory.getButtonDrawable("button_up");
-        Drawable buttonDown = TextureFactory.getButtonDrawable("button_down");
+        Drawable buttonUp = TextureFactory.getUiNinePatchDrawable("button_up");
+        Drawable buttonDown = TextureFactory.getUiNinePatchDrawable("button_down");
         TextButton.TextButtonStyle group = new TextButton.TextButtonStyle(buttonUp, buttonDown, buttonDown, font);
 
         group.checkedFontColor = Color.BLACK;
@@ -179,7 +179,7 @@ public final class ControlsSettingsScreen extends BaseScreen {
         // here lets the stored index pick the checked option instead.
         controllerSizeGroup.uncheckAll();
         // An index outside 0..5 leaves no size option checked.
-        switch (GameSettings.getControllerSizeIndex()) {
+        switch (gameSettings.getControllerSize()) {
             case 0:
                 // setChecked by text checks the first button with that label, which only works
                 // because labels within one group are unique.
@@ -241,8 +241,8 @@ public final class ControlsSettingsScreen extends BaseScreen {
 
         stage.addActor(controllerSizeButtonsGroup);
 
-        Drawable buttonUp2 = TextureFactory.getButtonDrawable("button_up");
-        Drawable buttonDown2 = TextureFactory.getButtonDrawable("button_down");
+        Drawable buttonUp2 = TextureFactory.getUiNinePatchDrawable("button_up");
+        Drawable buttonDown2 = TextureFactory.getUiNinePatchDrawable("button_down");
         final TextButton.TextButtonStyle group2 = new TextButton.TextButtonStyle(buttonUp2, buttonDown2, buttonDown2, font);
 
         group2.checkedFontColor = Color.BLACK;
@@ -264,7 +264,7 @@ public final class ControlsSettingsScreen extends BaseScreen {
 
         buttonSizeGroup.uncheckAll();
         // Same index-to-label rule as the controller size group above.
-        switch (GameSettings.getButtonSizeIndex()) {
+        switch (gameSettings.getDestroyBtnSize()) {
             case 0:
                 buttonSizeGroup.setChecked(buttonOption1.getText().toString());
                 break;
@@ -326,8 +326,8 @@ public final class ControlsSettingsScreen extends BaseScreen {
 
         stage.addActor(buttonSizeButtonsGroup);
 
-        Drawable buttonUp3 = TextureFactory.getButtonDrawable("button_up");
-        Drawable buttonDown3 = TextureFactory.getButtonDrawable("button_down");
+        Drawable buttonUp3 = TextureFactory.getUiNinePatchDrawable("button_up");
+        Drawable buttonDown3 = TextureFactory.getUiNinePatchDrawable("button_down");
         final TextButton.TextButtonStyle group3 = new TextButton.TextButtonStyle(buttonUp3, buttonDown3, buttonDown3, font);
 
         group3.checkedFontColor = Color.BLACK;
@@ -404,26 +404,26 @@ public final class ControlsSettingsScreen extends BaseScreen {
     }
 
     /**
-     * Button size is the label multiplier × ScreenMetrics.scale × 1.2. With a scale of 100, index
+     * Button size is the label multiplier × ScreenMetrics.BUTTON_SIZE × 1.2. With a scale of 100, index
      * 2 gives 120.
      */
     private static float buttonSizeFor(final int index) {
         switch (index) {
             case 0:
-                return 0.8f * ScreenMetrics.scale * 1.2f;
+                return 0.8f * ScreenMetrics.BUTTON_SIZE * 1.2f;
             case 1:
-                return 0.9f * ScreenMetrics.scale * 1.2f;
+                return 0.9f * ScreenMetrics.BUTTON_SIZE * 1.2f;
             case 2:
-                return 1.0f * ScreenMetrics.scale * 1.2f;
+                return 1.0f * ScreenMetrics.BUTTON_SIZE * 1.2f;
             case 3:
-                return 1.1f * ScreenMetrics.scale * 1.2f;
+                return 1.1f * ScreenMetrics.BUTTON_SIZE * 1.2f;
             case 4:
-                return 1.2f * ScreenMetrics.scale * 1.2f;
+                return 1.2f * ScreenMetrics.BUTTON_SIZE * 1.2f;
             case 5:
-                return 1.3f * ScreenMetrics.scale * 1.2f;
+                return 1.3f * ScreenMetrics.BUTTON_SIZE * 1.2f;
         }
 
-        return 1.0f * ScreenMetrics.scale * 1.2f;
+        return 1.0f * ScreenMetrics.BUTTON_SIZE * 1.2f;
     }
 
     /**
@@ -433,27 +433,27 @@ public final class ControlsSettingsScreen extends BaseScreen {
     private static float controllerSizeFor(final int index) {
         switch (index) {
             case 0:
-                return 0.8f * ScreenMetrics.scale * 1.2f * 3.0f;
+                return 0.8f * ScreenMetrics.BUTTON_SIZE * 1.2f * 3.0f;
             case 1:
-                return 0.9f * ScreenMetrics.scale * 1.2f * 3.0f;
+                return 0.9f * ScreenMetrics.BUTTON_SIZE * 1.2f * 3.0f;
             case 2:
-                return 1.0f * ScreenMetrics.scale * 1.2f * 3.0f;
+                return 1.0f * ScreenMetrics.BUTTON_SIZE * 1.2f * 3.0f;
             case 3:
-                return 1.1f * ScreenMetrics.scale * 1.2f * 3.0f;
+                return 1.1f * ScreenMetrics.BUTTON_SIZE * 1.2f * 3.0f;
             case 4:
-                return 1.2f * ScreenMetrics.scale * 1.2f * 3.0f;
+                return 1.2f * ScreenMetrics.BUTTON_SIZE * 1.2f * 3.0f;
             case 5:
-                return 1.3f * ScreenMetrics.scale * 1.2f * 3.0f;
+                return 1.3f * ScreenMetrics.BUTTON_SIZE * 1.2f * 3.0f;
         }
 
-        return 1.0f * ScreenMetrics.scale * 3.0f;
+        return 1.0f * ScreenMetrics.BUTTON_SIZE * 3.0f;
     }
 
     @Override
     public void dispose() {
         // Persists the current selections. Size indices are read from the groups, while the type
         // comes from the field the listener keeps up to date.
-        GameSettings.save(controllerSizeGroup.getCheckedIndex(), buttonSizeGroup.getCheckedIndex(), controlType);
+        gameSettings.saveControls(controllerSizeGroup.getCheckedIndex(), buttonSizeGroup.getCheckedIndex(), controlType);
         stage.dispose();
         font.dispose();
     }
@@ -505,7 +505,7 @@ public final class ControlsSettingsScreen extends BaseScreen {
         @Override
         public void clicked(InputEvent event, float x, float y) {
             // Runs after the button toggles, so unchecked means sound is on.
-            SoundPlayer.setEnabled(!button.isChecked());
+            SoundPlayer.setSoundOn(!button.isChecked());
         }
     }
 }

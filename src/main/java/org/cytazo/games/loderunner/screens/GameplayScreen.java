@@ -15,7 +15,7 @@ public class GameplayScreen extends BaseScreen {
      * The level is read once here, so a later change to currentLevel needs a new screen instance.
      */
     public GameplayScreen() {
-        int currentLevel = Settings.getInstance().currentLevel;
+        int currentLevel = Settings.getInstance().stage;
         stage = new LevelStage(currentLevel);
         overlay = new ControlsStage();
     }

@@ -60,8 +60,8 @@ public final class MainMenuScreen extends BaseScreen {
         // Horizontal padding per side: the button text width grows by twice this.
         float density = 16.0f * Gdx.graphics.getDensity();
         TextureFactory textureFactory = TextureFactory.INSTANCE;
-        Drawable buttonUp = TextureFactory.getPatchDrawable("button_up");
-        Drawable buttonDown = TextureFactory.getPatchDrawable("button_down");
+        Drawable buttonUp = TextureFactory.getUiNinePatchDrawable("button_up");
+        Drawable buttonDown = TextureFactory.getUiNinePatchDrawable("button_down");
         // The pressed and checked states share the down drawable. Only the font colour changes
         // when pressed.
         TextButton.TextButtonStyle style = new TextButton.TextButtonStyle(buttonUp, buttonDown, buttonDown, this.font);
@@ -101,16 +101,16 @@ public final class MainMenuScreen extends BaseScreen {
             stage3.addActor(button2);
         }
         TextureFactory textureFactory2 = TextureFactory.INSTANCE;
-        Drawable soundOn = TextureFactory.getDrawable("sound_on");
-        Drawable soundOff = TextureFactory.getDrawable("sound_off");
+        Drawable soundOn = TextureFactory.getUiRegionDrawable("sound_on");
+        Drawable soundOff = TextureFactory.getUiRegionDrawable("sound_off");
         ImageButton button3 = new ImageButton(soundOn, soundOff, soundOff);
         button3.setSize(Gdx.graphics.getDensity() * 32.0f, Gdx.graphics.getDensity() * 32.0f);
         // Checked state shows the "sound off" icon
-        button3.setChecked(!Settings.getInstance().isSoundEnabled());
+        button3.setChecked(!Settings.getInstance().isSoundOn());
         button3.addListener(new ClickListener() {
             @Override
             public final void clicked(InputEvent inputEvent, float f, float f2) {
-                SoundPlayer.setSoundEnabled(!button3.isChecked());
+                SoundPlayer.setSoundOn(!button3.isChecked());
             }
         });
         // Top-right corner, inset from the right edge by margin and flush with the top.
@@ -122,7 +122,7 @@ public final class MainMenuScreen extends BaseScreen {
         float density2 = Gdx.graphics.getDensity() * 32.0f;
         float density3 = 16.0f * Gdx.graphics.getDensity();
         TextureFactory textureFactory3 = TextureFactory.INSTANCE;
-        ImageButton button4 = new ImageButton(TextureFactory.getDrawable("back_up"), TextureFactory.getDrawable("back_down"));
+        ImageButton button4 = new ImageButton(TextureFactory.getUiRegionDrawable("back_up"), TextureFactory.getUiRegionDrawable("back_down"));
         button4.setSize(density2, density2);
         // Top-left corner, inset by 16 density units.
         button4.setPosition(density3, ((float) screenHeight) - density2);

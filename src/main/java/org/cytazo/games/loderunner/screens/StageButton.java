@@ -100,7 +100,7 @@ public final class StageButton extends Actor {
 
 					// a drag scrolls the pages instead of opening the stage
 					if (!dragged) {
-						Settings.getInstance().setCurrentStage(
+						Settings.getInstance().setStage(
 								StageButton.this.stageData.number);
 						ScreenManager.getInstance().showScreen(
 								ScreenType.STAGE_START_SCREEN);

@@ -15,7 +15,7 @@ public final class StageCompleteNextListener extends ClickListener {
 	public void clicked(InputEvent event, float dummy, float dummy2) {
 		// Reads the stage from the Settings singleton and stores the next one through the screen's
 		// settings, e.g. stage 5 leads to 6.
-		screen.gameSettings.setCurrentStage(Settings.getInstance().getCurrentStage() + 1);
+		screen.gameSettings.setStage(Settings.getInstance().getStage() + 1);
 		ScreenManager.getInstance().showScreen(ScreenType.STAGE_START_SCREEN);
 	}
 }

@@ -11,6 +11,8 @@ import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
+import com.badlogic.gdx.audio.Sound;
+import org.cytazo.games.loderunner.support.Assets;
 import org.cytazo.games.loderunner.support.FontFactory;
 import org.cytazo.games.loderunner.support.SoundPlayer;
 import org.cytazo.games.loderunner.support.TextureFactory;
@@ -82,16 +84,14 @@ public final class StageCompleteScreen extends BaseScreen {
 
 		// One base star, plus one each for stage 14, at least five stormtroopers, and any banana.
 		int count = 1;
-		if (gameSettings.getCurrentStage() == 14)
+		if (gameSettings.getStage() == 14)
 			count += 1;
 
-		if (gameSettings.getStormtroopers() >= 5)
+		if (gameSettings.getDeaths() >= 5)
 			count += 1;
 
-		if (gameSettings.getBananas() > 0)
+		if (gameSettings.getScore() > 0)
 			count += 1;
-
-		gameSettings.setStars(count);
 
 		TextureRegion textureRegion;
 
@@ -119,7 +119,7 @@ public final class StageCompleteScreen extends BaseScreen {
 		Image stormtrooperImage = new Image(stormtrooper);
 		table.add(stormtrooperImage).size(unitSize).space(padding);
 		table.add(new Label(" x ", labelStyle)).space(padding);
-		table.add(new Label(String.valueOf(gameSettings.getStormtroopers()), labelStyle)).space(padding).row();
+		table.add(new Label(String.valueOf(gameSettings.getDeaths()), labelStyle)).space(padding).row();
 
 		TextureRegion gold = TextureFactory.getRegion("gold");
 		Image goldImage = new Image(gold);
@@ -131,21 +131,22 @@ public final class StageCompleteScreen extends BaseScreen {
 		Image bananaImage = new Image(banana);
 		table.add(bananaImage).size(unitSize).space(padding);
 		table.add(new Label(" x ", labelStyle)).space(padding);
-		table.add(new Label(String.valueOf(gameSettings.getBananas()), labelStyle)).space(padding).row();
+		table.add(new Label(String.valueOf(gameSettings.getScore()), labelStyle)).space(padding).row();
 
 		// The count labels above must be built before clearCollected() resets the values; stats
 		// are collected and saved before the reset.
-		gameSettings.collectStats();
-		gameSettings.saveProgress();
-		gameSettings.clearCollected();
+		gameSettings.recordStage(count);
+		gameSettings.resetScore();
+		gameSettings.resetGold();
+		gameSettings.resetDeaths();
 
 		// button
 		float width = (this.width - table.getPrefWidth()) / 2f - 6 * padding;
 		// 48 density-independent units tall.
 		float height = 48f * Gdx.graphics.getDensity();
 
-		Drawable buttonUp = TextureFactory.getButtonDrawable("button_up");
-		Drawable buttonDown = TextureFactory.getButtonDrawable("button_down");
+		Drawable buttonUp = TextureFactory.getUiNinePatchDrawable("button_up");
+		Drawable buttonDown = TextureFactory.getUiNinePatchDrawable("button_down");
 
 		TextButton.TextButtonStyle tbs = new TextButton.TextButtonStyle(
 				buttonUp,
@@ -176,8 +177,8 @@ public final class StageCompleteScreen extends BaseScreen {
 
 		float imageSize = 32f * Gdx.graphics.getDensity();
 
-		Drawable backUp = TextureFactory.getIconDrawable("back_up");
-		Drawable backDown = TextureFactory.getIconDrawable("back_down");
+		Drawable backUp = TextureFactory.getUiRegionDrawable("back_up");
+		Drawable backDown = TextureFactory.getUiRegionDrawable("back_down");
 
 		ImageButton button = new ImageButton(backUp, backDown);
 		button.setSize(imageSize, imageSize);
@@ -187,6 +188,6 @@ public final class StageCompleteScreen extends BaseScreen {
 		if (stage != null)
 			stage.addActor(button);
 
-		SoundPlayer.playSound();
+		SoundPlayer.playSound((Sound) Assets.getManager().get(Assets.getSounds()[2]));
 	}
 }

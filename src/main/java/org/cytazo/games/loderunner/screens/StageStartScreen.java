@@ -77,7 +77,7 @@ public final class StageStartScreen extends BaseScreen {
 
         batch = new SpriteBatch();
 
-        int currentStage = gameSettings.getCurrentStage();
+        int currentStage = gameSettings.getStage();
         text = "Stage " + currentStage;
         layout = new GlyphLayout(font, text);
 

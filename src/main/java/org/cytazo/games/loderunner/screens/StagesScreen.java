@@ -39,7 +39,7 @@ public final class StagesScreen extends BaseScreen {
 
     public StagesScreen() {
         int levelCount = LevelLoader.getLevelCount();
-        Map<String, Integer> stageStars = Settings.getInstance().getStageStars();
+        Map<String, Integer> stageStars = Settings.getInstance().getStages();
         // Stages with a star record plus one more are open, capped at the level count; e.g. 12
         // records of 60 levels opens 13.
         int availableStages = (stageStars.size() < levelCount) ? (stageStars.size() + 1) : levelCount;

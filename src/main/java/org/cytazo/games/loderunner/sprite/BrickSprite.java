@@ -34,7 +34,7 @@ public class BrickSprite extends SolidActor implements ListenerRegistry {
     public Set<IntCallback> listeners = new HashSet<IntCallback>();
 
     private TextureRegion texture;
-    private Map<BrickState, Animation> animations;
+    private Map<BrickState, Animation<TextureRegion>> animations;
     private float stateTime;
 
     @Override
@@ -48,9 +48,9 @@ public class BrickSprite extends SolidActor implements ListenerRegistry {
 
         texture = TextureFactory.getRegion("brick");
 
-        animations = new HashMap<BrickState, Animation>(2);
+        animations = new HashMap<BrickState, Animation<TextureRegion>>(2);
 
-        TextureAtlas atlas = Assets.getManager().get(Assets.INSTANCE.getAtlasName());
+        TextureAtlas atlas = Assets.getManager().get(Assets.INSTANCE.getGameAtlas());
 
         // The first destroy frame is dropped and the "none" region is appended, so the destroy
         // animation ends on that region.

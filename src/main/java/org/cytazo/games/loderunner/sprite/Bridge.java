@@ -12,7 +12,7 @@ import org.cytazo.games.loderunner.support.TextureFactory;
  */
 public final class Bridge extends PhysicsActor {
 
-    private TextureRegion texture = TextureFactory.region("bridge");
+    private TextureRegion texture = TextureFactory.getRegion("bridge");
 
     public Bridge(Body body) {
         super(body);

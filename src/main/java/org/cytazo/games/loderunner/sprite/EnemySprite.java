@@ -48,7 +48,7 @@ public class EnemySprite extends Runner implements IntCallback {
     public ObjectMap<Integer, BrickSprite> bricks;
 
     private ListenerRegistry trappingBrick;
-    private Animation bornAnimation;
+    private Animation<TextureRegion> bornAnimation;
     public Vector2 respawnPosition;
     /**
      * Seeded from the clock, so direction choices differ from run to run.
@@ -67,7 +67,7 @@ public class EnemySprite extends Runner implements IntCallback {
         lastSample = new Vector2();
 
         animations = new ObjectMap<Action, Animation>(5);
-        TextureAtlas atlas = Assets.getManager().get(Assets.INSTANCE.getAtlasName());
+        TextureAtlas atlas = Assets.getManager().get(Assets.INSTANCE.getGameAtlas());
         Array<AtlasRegion> rights = atlas.findRegions("stormtrooper_right");
         Animation r = new Animation(0.13f, rights);
         animations.put(Action.RIGHT, r);
@@ -98,7 +98,7 @@ public class EnemySprite extends Runner implements IntCallback {
 
         currentAnimation = animations.get(action);
         // Two tile widths horizontally and two tile heights vertically.
-        speed = new Vector2(ScreenMetrics.TILE_WIDTH * 2, ScreenMetrics.TILE_HEIGHT * 2);
+        speed = new Vector2(ScreenMetrics.CELL_WIDTH * 2, ScreenMetrics.CELL_HEIGHT * 2);
 
         // chooseDirection reads getTile(), so a tile must be set by this point.
         chooseDirection();
@@ -110,7 +110,7 @@ public class EnemySprite extends Runner implements IntCallback {
      */
     private void dropGold(float x, float y) {
         if (isRecentlyAttached()) {
-            GoldSprite gold = BodyFactory.createGold(body.getWorld(), x, y);
+            GoldSprite gold = BodyFactory.createBrick(body.getWorld(), x, y);
             getParent().addActor(gold);
             setAttached(false);
         }
@@ -134,14 +134,14 @@ public class EnemySprite extends Runner implements IntCallback {
             BodyFactory.setFilter(body, (short) 8, (short) 33);
             // target must be non-null at release.
             float direction = target.x > getPosition().x
-                    ? ScreenMetrics.TILE_WIDTH / 2.0f : -ScreenMetrics.TILE_WIDTH / 2.0f;
+                    ? ScreenMetrics.CELL_WIDTH / 2.0f : -ScreenMetrics.CELL_WIDTH / 2.0f;
             if (direction > 0) {
                 setAction(Action.RIGHT);
             } else {
                 setAction(Action.LEFT);
             }
             body.setTransform(direction + body.getPosition().x,
-                    body.getPosition().y + ScreenMetrics.TILE_HEIGHT, 0);
+                    body.getPosition().y + ScreenMetrics.CELL_HEIGHT, 0);
         }
     }
 
@@ -295,14 +295,14 @@ public class EnemySprite extends Runner implements IntCallback {
                     // The first overlapping brick traps the enemy: it registers for that brick's
                     // rebuild call, snaps to the brick centre, and drops gold one tile above.
                     for (BrickSprite brick : bricks.values()) {
-                        if (BodyChecks.isOverlapping(getBody(), brick.getBody(), 0.5f,
+                        if (BodyChecks.isNear(getBody(), brick.getBody(), 0.5f,
                                 0.8f)) {
                             trappingBrick = brick;
                             trappingBrick.add(EnemySprite.this);
                             body.setTransform(brick.getPosition(), 0);
                             setTrapped(true);
                             dropGold(getPosition().x,
-                                    getPosition().y + ScreenMetrics.TILE_HEIGHT);
+                                    getPosition().y + ScreenMetrics.CELL_HEIGHT);
                             break;
                         }
                     }
@@ -323,10 +323,10 @@ public class EnemySprite extends Runner implements IntCallback {
 
             if (!trapped) {
                 // Screen boundaries
-                if (body.getPosition().y + sprite.getHeight() * 0.5f >= ScreenMetrics.WORLD_HEIGHT) {
+                if (body.getPosition().y + sprite.getHeight() * 0.5f >= ScreenMetrics.HEIGHT) {
                     // Keeps the body's top edge at WORLD_HEIGHT.
                     Vector2 p = body.getPosition();
-                    p.y = ScreenMetrics.WORLD_HEIGHT - sprite.getHeight() * 0.5f;
+                    p.y = ScreenMetrics.HEIGHT - sprite.getHeight() * 0.5f;
                     body.setTransform(p, 0);
                 }
 
@@ -341,8 +341,8 @@ public class EnemySprite extends Runner implements IntCallback {
                     int curOX = (int) getTile().x;
                     int curOY = (int) getTile().y;
                     // target is in world units, so it is converted to tile indices.
-                    int dstOX = GridUtils.toTileX((int) target.x);
-                    int dstOY = GridUtils.toTileY((int) target.y);
+                    int dstOX = GridUtils.xToColumn((int) target.x);
+                    int dstOY = GridUtils.yToRow((int) target.y);
 
                     boolean clear = true;
                     // Only a shared row or column is tested. An active solid strictly between the
@@ -419,9 +419,9 @@ public class EnemySprite extends Runner implements IntCallback {
 
                     // If we didn't move since last sample, select a new direction
                     // (check open directions)
-                    if (Math.abs(getPosition().x - lastSample.x) / ScreenMetrics.TILE_WIDTH < 0.01
+                    if (Math.abs(getPosition().x - lastSample.x) / ScreenMetrics.CELL_WIDTH < 0.01
                             && Math.abs(getPosition().y - lastSample.y)
-                            / ScreenMetrics.TILE_HEIGHT < 0.01) {
+                            / ScreenMetrics.CELL_HEIGHT < 0.01) {
                         // Stuck means under 1% of a tile moved on each axis since the last sample,
                         // for example under 0.32 with a 32-unit tile.
                         chooseDirection();

@@ -14,13 +14,13 @@ import org.cytazo.games.loderunner.support.Assets;
  */
 public final class GoldSprite extends PhysicsActor {
 
-    private Animation animation;
+    private Animation<com.badlogic.gdx.graphics.g2d.TextureRegion> animation;
     private float animTime;
 
     public GoldSprite(Body body) {
         super(body);
 
-        TextureAtlas atlas = (TextureAtlas) Assets.getManager().get(Assets.INSTANCE.getAtlasName());
+        TextureAtlas atlas = (TextureAtlas) Assets.getManager().get(Assets.INSTANCE.getGameAtlas());
         Array<AtlasRegion> regions = atlas.findRegions("gold");
         // Frames last 0.5 s and loop in reverse order. animTime grows without bound, and the loop
         // mode wraps it.

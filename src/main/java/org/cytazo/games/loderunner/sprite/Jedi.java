@@ -33,7 +33,7 @@ public class Jedi extends Runner {
     private Action pendingAction = Action.NONE;
     public DigListener destroyer;
     public boolean alive = true;
-    private Animation dyingAnimation;
+    private Animation<TextureRegion> dyingAnimation;
     private Action previousAction;
     private float digTimer;
 
@@ -41,38 +41,38 @@ public class Jedi extends Runner {
         super(body, map, items, bridges);
         animations = new ObjectMap<Action, Animation>();
 
-        Animation right = TextureFactory.animation("jedi_right", Animation.PlayMode.LOOP);
+        Animation right = TextureFactory.createAnimation("jedi_right", Animation.PlayMode.LOOP);
         animations.put(Action.RIGHT, right);
 
-        Animation left = TextureFactory.animation("jedi_left", Animation.PlayMode.LOOP);
+        Animation left = TextureFactory.createAnimation("jedi_left", Animation.PlayMode.LOOP);
         animations.put(Action.LEFT, left);
 
-        Animation up = TextureFactory.animation("jedi_up", Animation.PlayMode.LOOP);
+        Animation up = TextureFactory.createAnimation("jedi_up", Animation.PlayMode.LOOP);
         animations.put(Action.UP, up);
         animations.put(Action.DOWN, up);
 
-        Animation idle = TextureFactory.animation("jedi", Animation.PlayMode.NORMAL);
+        Animation idle = TextureFactory.createAnimation("jedi", Animation.PlayMode.NORMAL);
         animations.put(Action.NONE, idle);
         animations.put(Action.OUT_ROPE, idle);
 
         Array<TextureRegion> frames = new Array<TextureRegion>(1);
-        frames.add(TextureFactory.region("jedi_up"));
+        frames.add(TextureFactory.getRegion("jedi_up"));
         // A single frame, so the climbing pose holds still while idle on a ladder.
         Animation clibling = new Animation(0.1f, frames);
         animations.put(Action.IN_LADDER, clibling);
 
-        Animation dig = TextureFactory.animation("jedi_destroy_right", Animation.PlayMode.NORMAL);
+        Animation dig = TextureFactory.createAnimation("jedi_destroy_right", Animation.PlayMode.NORMAL);
         animations.put(Action.DESTROY_RIGHT, dig);
-        Animation dig_left = TextureFactory.animation("jedi_destroy_left", Animation.PlayMode.NORMAL);
+        Animation dig_left = TextureFactory.createAnimation("jedi_destroy_left", Animation.PlayMode.NORMAL);
         animations.put(Action.DESTROY_LEFT, dig_left);
 
-        dyingAnimation = TextureFactory.animation("jedi_diying", Animation.PlayMode.NORMAL);
+        dyingAnimation = TextureFactory.createAnimation("jedi_diying", Animation.PlayMode.NORMAL);
 
         // A resting body is never put to sleep, so velocity and gravity changes always apply.
         body.setSleepingAllowed(false);
         applyGravity();
         // Four tiles per second on each axis. With a 32-unit tile that is 128 units per second.
-        speed = new Vector2(ScreenMetrics.tileWidth * 4, ScreenMetrics.tileHeight * 4);
+        speed = new Vector2(ScreenMetrics.CELL_WIDTH * 4, ScreenMetrics.CELL_HEIGHT * 4);
         currentAnimation = animations.get(action);
     }
 
@@ -105,7 +105,7 @@ public class Jedi extends Runner {
                         final Vector2 pos = getPosition();
                         // Just over half a tile down, with no action set, so the runner leaves the
                         // bridge's height.
-                        pos.y = pos.y - (ScreenMetrics.tileHeight * 0.51f);
+                        pos.y = pos.y - (ScreenMetrics.CELL_HEIGHT * 0.51f);
                         body.setTransform(pos, 0);
                         setAction(Action.NONE);
                         pendingAction = Action.NONE;
@@ -218,7 +218,7 @@ public class Jedi extends Runner {
                             velocity.x = 0f;
                             velocity.y = speed.y;
                             Vector2 position = body.getPosition();
-                            position.x = GridUtils.columnToWorldX((int) getTile().x);
+                            position.x = GridUtils.columnToX((int) getTile().x);
                             body.setTransform(position, 0f);
                         }
                         break;
@@ -227,14 +227,14 @@ public class Jedi extends Runner {
                             velocity.x = 0f;
                             velocity.y = -speed.y;
                             Vector2 position = body.getPosition();
-                            position.x = GridUtils.columnToWorldX((int) getTile().x);
+                            position.x = GridUtils.columnToX((int) getTile().x);
                             body.setTransform(position, 0f);
                         }
                         break;
                 }
             } else {
                 Vector2 position = getPosition();
-                float halfTile = ScreenMetrics.tileWidth / 2;
+                float halfTile = ScreenMetrics.CELL_WIDTH / 2;
                 switch (action) {
                     case RIGHT:
                         position.x = position.x + halfTile;

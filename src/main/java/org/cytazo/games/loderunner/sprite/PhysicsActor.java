@@ -42,7 +42,7 @@ public abstract class PhysicsActor extends Actor {
         // The size source is captured once here. act() still reads the body's current user data,
         // so clearing it marks the actor for removal.
         sprite = (BodyData) body.getUserData();
-        setSize(ScreenMetrics.TILE_WIDTH, ScreenMetrics.TILE_HEIGHT);
+        setSize(ScreenMetrics.CELL_WIDTH, ScreenMetrics.CELL_HEIGHT);
     }
 
     public void act(float delta) {

@@ -19,7 +19,7 @@ import org.cytazo.games.loderunner.support.ScreenMetrics;
 public abstract class Runner extends PhysicsActor {
     private static final String TAG = Runner.class.getSimpleName();
     protected ObjectMap<Action, Animation> animations;
-    protected Animation currentAnimation;
+    protected Animation<com.badlogic.gdx.graphics.g2d.TextureRegion> currentAnimation;
     protected float stateTime;
     protected Vector2 speed;
     boolean onLadder;
@@ -64,7 +64,7 @@ public abstract class Runner extends PhysicsActor {
     protected void checkBridges() {
         boolean onBridge = false;
         for (Bridge bridge : bridges) {
-            if (BodyChecks.overlaps(this.getBody(), bridge.getBody(), 0.5f, 0.25f)) {
+            if (BodyChecks.isNear(this.getBody(), bridge.getBody(), 0.5f, 0.25f)) {
                 // Only on first contact, while gravity is still on: pin the runner to the bridge's
                 // height and halt, so it hangs instead of falling through.
                 if (body.getGravityScale() > 0) {
@@ -132,7 +132,7 @@ public abstract class Runner extends PhysicsActor {
                             Vector2 position = body.getPosition();
                             // Climbing recentres x on the current column so the runner stays
                             // aligned with the ladder.
-                            position.x = GridUtils.columnToWorldX((int) getTile().x);
+                            position.x = GridUtils.columnToX((int) getTile().x);
                             body.setTransform(position, 0f);
                         }
                         break;
@@ -141,7 +141,7 @@ public abstract class Runner extends PhysicsActor {
                             velocity.x = 0f;
                             velocity.y = -speed.y;
                             Vector2 position = body.getPosition();
-                            position.x = GridUtils.columnToWorldX((int) getTile().x);
+                            position.x = GridUtils.columnToX((int) getTile().x);
                             body.setTransform(position, 0f);
                         }
                         break;
@@ -151,7 +151,7 @@ public abstract class Runner extends PhysicsActor {
                 // the action and stops sideways motion so it drops off the edge. With a 32-unit
                 // tile that is 16 units.
                 Vector2 position = getPosition();
-                float halfTile = ScreenMetrics.tileWidth / 2;
+                float halfTile = ScreenMetrics.CELL_WIDTH / 2;
                 switch (action) {
                     case RIGHT:
                         position.x = position.x + halfTile;
@@ -220,7 +220,7 @@ public abstract class Runner extends PhysicsActor {
         for (LadderSprite ladder : items) {
             Body ladderBody = ladder.getBody();
             if (ladderBody.isActive()) {
-                if (BodyChecks.overlaps(getBody(), ladderBody, 0.5f, yOffset)) {
+                if (BodyChecks.isNear(getBody(), ladderBody, 0.5f, yOffset)) {
                     onLadder = true;
                     break;
                 }
@@ -273,7 +273,7 @@ public abstract class Runner extends PhysicsActor {
     }
 
     protected final void snapToGrid() {
-        setTile(GridUtils.worldToColumn(getPosition().x), GridUtils.worldToRow(getPosition().y));
+        setTile(GridUtils.xToColumn(getPosition().x), GridUtils.yToRow(getPosition().y));
     }
 
     public enum Action {

@@ -11,7 +11,7 @@ import org.cytazo.levels.XmlDocument;
 
 public final class Assets {
   // Delegate that holds the asset manager.
-  public static a.b.c_2 holder;
+  public static kotlin.properties.ReadWriteProperty<Object, Object> holder;
 
   @Asset(TextureAtlas.class)
   private static String gameAtlas = "atlas.atlas";
@@ -28,15 +28,15 @@ public final class Assets {
   @Asset(XmlDocument.class)
   private static String dataPath = "data/data";
 
-  public static final a.c.f[] $$delegatedProperties = {
-      (a.c.f) a.a.a.i.a(new a.a.a.g(a.a.a.i.a(Assets.class), "manager",
+  public static final kotlin.reflect.KProperty[] $$delegatedProperties = {
+      (kotlin.reflect.KProperty) kotlin.jvm.internal.Reflection.mutableProperty1(new kotlin.jvm.internal.MutablePropertyReference1Impl(kotlin.jvm.internal.Reflection.getOrCreateKotlinClass(Assets.class), "manager",
           "getManager()Lnet/dermetfan/gdx/assets/AnnotationAssetManager;")),
   };
 
   public static Assets INSTANCE;
 
   public static AnnotationAssetManager getManager() {
-    return (AnnotationAssetManager) holder.a($$delegatedProperties[0]);
+    return (AnnotationAssetManager) holder.getValue(null, $$delegatedProperties[0]);
   }
 
   public static final String getGameAtlas() {
@@ -65,7 +65,7 @@ public final class Assets {
 
   private Assets() {
     INSTANCE = (Assets) this;
-    holder = a.b.a_2.a();
+    holder = kotlin.properties.Delegates.INSTANCE.notNull();
     gameAtlas = "atlas.atlas";
     uiAtlas = "ui.atlas";
     playMusic = "sounds/artist_play_the_game_0.mp3";

@@ -6,7 +6,7 @@ import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.graphics.g2d.freetype.FreeTypeFontGenerator;
 
 public final class FontFactory {
-  public static a.b.c_2 holder;
+  public static kotlin.properties.ReadWriteProperty<Object, Object> holder;
 
   public static BitmapFont createFont(final float size, final Color color) {
     FreeTypeFontGenerator.FreeTypeFontParameter parameter = new FreeTypeFontGenerator.FreeTypeFontParameter();
@@ -23,12 +23,12 @@ public final class FontFactory {
   }
 
   public static FreeTypeFontGenerator getGenerator() {
-    return (FreeTypeFontGenerator) holder.a($$delegatedProperties[0]);
+    return (FreeTypeFontGenerator) holder.getValue(null, $$delegatedProperties[0]);
   }
 
   private FontFactory() {
     INSTANCE = (FontFactory) this;
-    holder = a.b.a_2.a();
+    holder = kotlin.properties.Delegates.INSTANCE.notNull();
   }
 
   static {
@@ -39,8 +39,8 @@ public final class FontFactory {
    * Declared without an initializer, so the value set by the static block above is kept.
    */
   public static FontFactory INSTANCE;
-  public static final a.c.f[] $$delegatedProperties = {
-      (a.c.f) a.a.a.i.a(new a.a.a.g(a.a.a.i.a(FontFactory.class), "fontGenerator",
+  public static final kotlin.reflect.KProperty[] $$delegatedProperties = {
+      (kotlin.reflect.KProperty) kotlin.jvm.internal.Reflection.mutableProperty1(new kotlin.jvm.internal.MutablePropertyReference1Impl(kotlin.jvm.internal.Reflection.getOrCreateKotlinClass(FontFactory.class), "fontGenerator",
           "getFontGenerator()Lcom/badlogic/gdx/graphics/g2d/freetype/FreeTypeFontGenerator;")),
   };
 }

@@ -45,7 +45,7 @@ public final class GridUtils {
     try {
       Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
       String initVector = "1234567812345678";
-      byte[] iv = initVector.getBytes(a.d.a_2.e);
+      byte[] iv = initVector.getBytes(kotlin.text.Charsets.UTF_8);
       cipher.init(Cipher.DECRYPT_MODE, keySpec, new IvParameterSpec(iv));
       FileHandle fileHandle = Gdx.files.internal(file);
       byte[] bytes = fileHandle.readBytes();

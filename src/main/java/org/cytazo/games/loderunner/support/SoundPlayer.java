@@ -15,6 +15,10 @@ public final class SoundPlayer {
     playMusic(music);
   }
 
+  public static void playMusic() {
+    playMusic(music);
+  }
+
   private static void playMusic(Music music) {
     if (soundOn) {
       if (music != null) {

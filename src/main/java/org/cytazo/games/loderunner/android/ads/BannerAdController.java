@@ -5,7 +5,6 @@ import android.util.Log;
 import android.view.View;
 import android.widget.RelativeLayout;
 
-import com.facebook.ads.R;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
@@ -26,14 +25,14 @@ public final class BannerAdController implements AdController {
         this.context = context;
         MobileAds.a(
                 this.context.getApplicationContext(),
-                this.context.getString(R.layout.notification_template_lines_media)
+                this.context.getString(space.gold.lode.runner.R.string.admob_app_id)
         );
         adView = new AdView(this.context);
         if (adView != null) {
             adView.setAdSize(AdSize.a);
         }
         if (adView != null) {
-            adView.setAdUnitId(this.context.getString(R.layout.notification_template_media));
+            adView.setAdUnitId(this.context.getString(space.gold.lode.runner.R.string.banner_id));
         }
         // The request is built once and used for the single load below.
         AdRequest adRequest = new AdRequest.Builder()

@@ -1,0 +1,14 @@
+// Stand-in for Google Mobile Ads (not served): banner sizes; a is the 320 x 50 banner.
+package com.google.android.gms.ads;
+
+public class AdSize {
+    public static final AdSize a = new AdSize(320, 50);
+
+    final int width;
+    final int height;
+
+    AdSize(int width, int height) {
+        this.width = width;
+        this.height = height;
+    }
+}

@@ -1,0 +1,58 @@
+// Stand-in for Google Mobile Ads (not served): the banner view. Loading fills it at once, with no
+// network; a() resumes, b() pauses and c() destroys it, each logged.
+package com.google.android.gms.ads;
+
+import android.content.Context;
+import android.util.Log;
+import android.view.View;
+
+public class AdView extends View {
+    private AdSize adSize;
+    private String adUnitId;
+    private AdListener listener;
+
+    public AdView(Context context) {
+        super(context);
+    }
+
+    public void setAdSize(AdSize adSize) {
+        this.adSize = adSize;
+    }
+
+    public void setAdUnitId(String adUnitId) {
+        this.adUnitId = adUnitId;
+    }
+
+    public void setAdListener(AdListener listener) {
+        this.listener = listener;
+    }
+
+    public void loadAd(AdRequest request) {
+        Log.i("AdView", "banner loaded: " + adUnitId);
+        if (listener != null) listener.onAdLoaded();
+    }
+
+    @Override
+    public void setVisibility(int visibility) {
+        super.setVisibility(visibility);
+        Log.i("AdView", visibility == VISIBLE ? "banner shown" : "banner hidden");
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        float density = getResources().getDisplayMetrics().density;
+        setMeasuredDimension((int) (adSize.width * density), (int) (adSize.height * density));
+    }
+
+    public void a() {
+        Log.i("AdView", "banner resumed");
+    }
+
+    public void b() {
+        Log.i("AdView", "banner paused");
+    }
+
+    public void c() {
+        Log.i("AdView", "banner destroyed");
+    }
+}

@@ -1,0 +1,6 @@
+// Replacement for gdx-dialogs (not served): a further dialog type the Android registry names; no
+// job of the game asks for it.
+package de.talvevex.gdxdialogs.builder;
+
+public interface f {
+}
