@@ -1,10 +1,11 @@
 package org.cytazo.games.loderunner;
 
 /**
- * The game routes exit, screen change and sound requests to this host.
+ * The game routes interstitial (on leaving gameplay), screen change and sound requests to this
+ * host. Not named exit: that would override Application.exit, which the main menu calls to quit.
  */
 public interface GameHost {
-  void exit();
+  void showInterstitial();
 
   void showScreen(String screenName);
 

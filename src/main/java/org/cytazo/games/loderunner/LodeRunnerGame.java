@@ -31,7 +31,7 @@ public class LodeRunnerGame extends Game implements ScreenManager.ScreenListener
 
 	@Override
 	public final void onScreenDisposed() {
-		host.exit();
+		host.showInterstitial();
 	}
 
 	@Override

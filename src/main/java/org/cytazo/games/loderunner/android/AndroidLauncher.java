@@ -33,7 +33,7 @@ import space.gold.lode.runner.R;
 
 /**
  * Hosts the libGDX game view with a banner and interstitial ads. The game reaches it through
- * GameHost to exit, report screens and toggle sound, which also toggles the banner.
+ * GameHost to show an interstitial, report screens and toggle sound, which also toggles the banner.
  */
 public class AndroidLauncher extends AndroidApplication implements IUnityAdsListener, GameHost {
     String videoRewardType;
@@ -211,7 +211,7 @@ public class AndroidLauncher extends AndroidApplication implements IUnityAdsList
      * exceptions inside run() caught here. From other threads, only posting is guarded.
      */
     @Override
-    public final void exit() {
+    public final void showInterstitial() {
         try {
             runOnUiThread(new Runnable() {
                 @Override
