@@ -171,10 +171,20 @@ public final class Device {
         return stopped;
     }
 
-    /** Pauses, stops and destroys the activity; libGDX waits for frames meanwhile, fed here. */
+    /** Pauses, stops and destroys the activity. */
     public void stop() {
         if (stopped) return;
         stopped = true;
+        lifecycle(() -> controller.pause().stop().destroy());
+    }
+
+    /** Pauses the activity and resumes it, as when the user leaves the app and comes back. */
+    public void pauseAndResume() {
+        lifecycle(() -> controller.pause().resume());
+    }
+
+    /** Runs activity lifecycle steps; libGDX waits for a frame on pausing, fed here meanwhile. */
+    private void lifecycle(Runnable steps) {
         Thread feeder = new Thread(() -> {
             while (!Thread.currentThread().isInterrupted()) {
                 if (flag("pause") || flag("destroy")) graphics.onDrawFrame((GL10) gl);
@@ -187,7 +197,7 @@ public final class Device {
         });
         feeder.setDaemon(true);
         feeder.start();
-        controller.pause().stop().destroy();
+        steps.run();
         feeder.interrupt();
     }
 

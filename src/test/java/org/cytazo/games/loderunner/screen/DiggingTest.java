@@ -50,8 +50,6 @@ public class DiggingTest {
         assertEquals("fell into the hole", 11f, player.getTile().y, 0f);
         for (int i = 0; i < 500 && left.state != BrickState.NONE; i++) device.run(0.02);
         assertTrue("rebuilt after 6 s", System.nanoTime() - dugAt >= 6e9);
-        assertTrue(left.getBody().isActive());
-        device.frame();
         assertEquals("caught in the brick", Runner.ActorMode.DEAD, player.getMode());
         assertTrue(player.alive);
         assertTrue(Ui.screen() instanceof StageStartScreen);

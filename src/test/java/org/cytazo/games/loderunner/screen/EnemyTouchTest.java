@@ -29,8 +29,8 @@ public class EnemyTouchTest {
         float x = enemy.getPosition().x;
         for (int i = 0; i < 1000 && player.alive; i++) device.run(0.02);
         assertFalse("killed by the enemy", player.alive);
-        assertTrue(enemy.getPosition().x < x);
         assertTrue("dying", Ui.screen() instanceof GameplayScreen);
+        assertTrue(enemy.getPosition().x < x);
         for (int i = 0; i < 100 && Ui.screen() instanceof GameplayScreen; i++) device.run(0.02);
         assertTrue(Ui.screen() instanceof StageStartScreen);
         device.run(2.2);
