@@ -48,6 +48,8 @@ public final class Device {
     private final AndroidGraphics graphics;
     private final Object gl = newGl();
     private boolean stopped;
+    /** Runs after every frame the device feeds. */
+    public Runnable afterFrame = () -> { };
 
     private Device() {
         ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(1000, 0));
@@ -71,6 +73,7 @@ public final class Device {
         graphics.onDrawFrame((GL10) gl);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(FRAME_MS));
         if (activity.isFinishing()) stop();
+        else afterFrame.run();
     }
 
     /** Frames for the given seconds of real time, one every 16 ms. */

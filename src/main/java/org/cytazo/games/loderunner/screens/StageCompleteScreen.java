@@ -133,7 +133,7 @@ public final class StageCompleteScreen extends BaseScreen {
 		table.add(new Label(" x ", labelStyle)).space(padding);
 		table.add(new Label(String.valueOf(gameSettings.getScore()), labelStyle)).space(padding).row();
 
-		// The count labels above must be built before clearCollected() resets the values; stats
+		// The count labels above must be built before the resets below clear the values; stats
 		// are collected and saved before the reset.
 		gameSettings.recordStage(count);
 		gameSettings.resetScore();
