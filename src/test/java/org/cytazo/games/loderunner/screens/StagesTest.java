@@ -20,6 +20,13 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class StagesTest {
 
+    /** A quick swipe across the tiles; the page shown once it settles. */
+    private static int fling(Device device, PagedMenuStage scroller, float fromX, float toX) {
+        device.swipe(fromX, 650, toX, 650, 0.2);
+        device.run(1);
+        return scroller.currentPageIndex();
+    }
+
     @Test
     public void tilesFromRecordsPagesAndBack() {
         Ui.prefs().edit().putInt("stage_num_1", 3).putInt("stage_num_2", 1).putInt("stage", 2).commit();
@@ -42,18 +49,10 @@ public class StagesTest {
         device.tap(tiles.get(3));
         assertTrue("a locked stage does nothing", Ui.screen() instanceof StagesScreen);
 
-        device.swipe(1100, 650, 300, 650, 0.2);
-        device.run(0.1);
-        assertEquals(2, scroller.currentPageIndex());
-        device.swipe(1100, 650, 300, 650, 0.2);
-        device.run(0.1);
-        assertEquals("the last page stays", 2, scroller.currentPageIndex());
-        device.swipe(300, 650, 1100, 650, 0.2);
-        device.run(1);
-        assertEquals(1, scroller.currentPageIndex());
-        device.swipe(300, 650, 1100, 650, 0.2);
-        device.run(1);
-        assertEquals("the first page stays", 1, scroller.currentPageIndex());
+        assertEquals(2, fling(device, scroller, 1100, 300));
+        assertEquals("the last page stays", 2, fling(device, scroller, 1100, 300));
+        assertEquals(1, fling(device, scroller, 300, 1100));
+        assertEquals("the first page stays", 1, fling(device, scroller, 300, 1100));
 
         device.tap(Ui.icon(device, "sound_on"));
         assertFalse(Ui.prefs().getBoolean("sounds", true));
