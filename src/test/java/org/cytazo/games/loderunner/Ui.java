@@ -46,7 +46,7 @@ public final class Ui {
     /** Launches, opens the stage list, taps the stage and waits out the stage start screen. */
     public static Device play(int stage) {
         Device device = launch();
-        device.tap(button(device, "Play"));
+        device.tap(button("Play"));
         device.tap(all(StageButton.class).get(stage - 1));
         device.run(2.5);
         return device;
@@ -121,13 +121,14 @@ public final class Ui {
                 && region.getRegionY() == expected.getRegionY();
     }
 
-    public static TextButton button(Device device, String text) {
-        return device.find(TextButton.class, b -> b.getText().toString().equals(text));
+    public static TextButton button(String text) {
+        return all(TextButton.class).stream().filter(b -> b.getText().toString().equals(text)).findFirst().get();
     }
 
     /** The image button whose image, when up, is the named atlas region. */
-    public static ImageButton icon(Device device, String region) {
-        return device.find(ImageButton.class, b -> b.getStyle().imageUp instanceof TextureRegionDrawable
-                && ((AtlasRegion) ((TextureRegionDrawable) b.getStyle().imageUp).getRegion()).name.equals(region));
+    public static ImageButton icon(String region) {
+        return all(ImageButton.class).stream().filter(b -> b.getStyle().imageUp instanceof TextureRegionDrawable
+                && ((AtlasRegion) ((TextureRegionDrawable) b.getStyle().imageUp).getRegion()).name.equals(region))
+                .findFirst().get();
     }
 }

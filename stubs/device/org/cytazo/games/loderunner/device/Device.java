@@ -13,12 +13,9 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.backends.android.AndroidGraphics;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
-import com.badlogic.gdx.scenes.scene2d.Group;
-import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.graphics.GL20;
 
 import java.lang.reflect.Field;
@@ -26,7 +23,6 @@ import java.lang.reflect.Proxy;
 import java.nio.IntBuffer;
 import java.time.Duration;
 import java.util.concurrent.atomic.AtomicInteger;
-import java.util.function.Predicate;
 
 import javax.microedition.khronos.opengles.GL10;
 
@@ -103,23 +99,6 @@ public final class Device {
         Vector2 point = actor.localToStageCoordinates(new Vector2(actor.getWidth() / 2, actor.getHeight() / 2));
         actor.getStage().stageToScreenCoordinates(point);
         tap(point.x, point.y);
-    }
-
-    /** The first actor of the stage taking input that is of the type and passes the test. */
-    public <T extends Actor> T find(Class<T> type, Predicate<T> test) {
-        Stage stage = (Stage) Gdx.input.getInputProcessor();
-        return stage == null ? null : find(stage.getRoot(), type, test);
-    }
-
-    private static <T extends Actor> T find(Actor actor, Class<T> type, Predicate<T> test) {
-        if (type.isInstance(actor) && test.test(type.cast(actor))) return type.cast(actor);
-        if (actor instanceof Group) {
-            for (Actor child : ((Group) actor).getChildren()) {
-                T found = find(child, type, test);
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 
     /** A finger drawn from one point to another over the given seconds, then lifted. */

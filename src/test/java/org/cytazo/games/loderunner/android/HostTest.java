@@ -36,11 +36,11 @@ public class HostTest {
         assertEquals("select_content {item_id=MAIN_MENU, item_name=MAIN_MENU}", lastScreen());
         assertEquals(View.VISIBLE, banner.getVisibility());
 
-        device.tap(Ui.button(device, "Settings"));
+        device.tap(Ui.button("Settings"));
         assertEquals("select_content {item_id=SETTINGS_SCREEN, item_name=SETTINGS_SCREEN}", lastScreen());
         assertEquals(View.GONE, banner.getVisibility());
-        device.tap(Ui.icon(device, "back_up"));
-        device.tap(Ui.button(device, "Play"));
+        device.tap(Ui.icon("back_up"));
+        device.tap(Ui.button("Play"));
         assertEquals("select_content {item_id=STAGES_SCREEN, item_name=STAGES_SCREEN}", lastScreen());
         assertEquals(View.VISIBLE, banner.getVisibility());
         device.tap(Ui.all(StageButton.class).get(0));

@@ -48,7 +48,7 @@ public class InterstitialTest {
             }
         });
         ShadowLog.clear();
-        device.tap(Ui.icon(device, "replay_up"));
+        device.tap(Ui.icon("replay_up"));
         device.run(2.5);
     }
 

@@ -27,7 +27,7 @@ public class ControlsSettingsTest {
         Ui.prefs().edit().putInt("controller_size_", 4).putInt("destroy_btn_size_", 1)
                 .putInt("controller_type_", 1).commit();
         Device device = Ui.launch();
-        device.tap(Ui.button(device, "Settings"));
+        device.tap(Ui.button("Settings"));
         ControlsSettingsScreen screen = (ControlsSettingsScreen) Ui.screen();
         ButtonGroup<TextButton> controllerSizes = Ui.field(screen, "controllerSizeGroup");
         ButtonGroup<TextButton> buttonSizes = Ui.field(screen, "buttonSizeGroup");
@@ -50,13 +50,13 @@ public class ControlsSettingsTest {
         device.tap(buttonSizes.getButtons().get(5));
         assertEquals(1.3f * unit, leftButton.getWidth(), 0.01f);
 
-        device.tap(Ui.icon(device, "back_up"));
+        device.tap(Ui.icon("back_up"));
         assertTrue(Ui.screen() instanceof MainMenuScreen);
         assertEquals(0, Ui.prefs().getInt("controller_size_", -1));
         assertEquals(5, Ui.prefs().getInt("destroy_btn_size_", -1));
         assertEquals(0, Ui.prefs().getInt("controller_type_", -1));
 
-        device.tap(Ui.button(device, "Play"));
+        device.tap(Ui.button("Play"));
         device.tap(Ui.all(StageButton.class).get(0));
         device.run(2.5);
         assertTrue(Ui.screen() instanceof GameplayScreen);

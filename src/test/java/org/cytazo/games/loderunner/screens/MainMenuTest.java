@@ -22,26 +22,26 @@ public class MainMenuTest {
         Music music = Assets.getManager().get(Assets.getMenuMusic(), Music.class);
         assertTrue(music.isPlaying());
 
-        device.tap(Ui.icon(device, "sound_on"));
+        device.tap(Ui.icon("sound_on"));
         assertFalse(music.isPlaying());
         assertFalse(Settings.getInstance().prefs.getBoolean("sounds", true));
 
-        device.tap(Ui.button(device, "Play"));
+        device.tap(Ui.button("Play"));
         assertTrue(Ui.screen() instanceof StagesScreen);
-        assertTrue("muted shows on the stage list too", Ui.icon(device, "sound_on").isChecked());
-        device.tap(Ui.icon(device, "back_up"));
+        assertTrue("muted shows on the stage list too", Ui.icon("sound_on").isChecked());
+        device.tap(Ui.icon("back_up"));
         assertTrue(Ui.screen() instanceof MainMenuScreen);
 
-        device.tap(Ui.icon(device, "sound_on"));
+        device.tap(Ui.icon("sound_on"));
         assertTrue(music.isPlaying());
         assertTrue(Settings.getInstance().prefs.getBoolean("sounds", false));
 
-        device.tap(Ui.button(device, "Settings"));
+        device.tap(Ui.button("Settings"));
         assertTrue(Ui.screen() instanceof ControlsSettingsScreen);
-        device.tap(Ui.icon(device, "back_up"));
+        device.tap(Ui.icon("back_up"));
         assertTrue(Ui.screen() instanceof MainMenuScreen);
 
-        device.tap(Ui.icon(device, "back_up"));
+        device.tap(Ui.icon("back_up"));
         assertTrue(device.activity.isFinishing());
         assertTrue(device.isStopped());
     }

@@ -29,13 +29,13 @@ public class OverlayTest {
         LevelStage level = Ui.level();
         Music music = Assets.getManager().get(Assets.getPlayMusic(), Music.class);
         assertTrue(music.isPlaying());
-        device.tap(Ui.icon(device, "sound_on"));
+        device.tap(Ui.icon("sound_on"));
         assertFalse(music.isPlaying());
         assertFalse(Ui.prefs().getBoolean("sounds", true));
-        device.tap(Ui.icon(device, "sound_on"));
+        device.tap(Ui.icon("sound_on"));
         assertTrue(music.isPlaying());
 
-        device.tap(Ui.icon(device, "back_up"));
+        device.tap(Ui.icon("back_up"));
         assertTrue(device.dialog().isShowing());
         assertEquals(PAUSED, (int) Ui.field(level, "state"));
         assertFalse(music.isPlaying());
@@ -59,11 +59,11 @@ public class OverlayTest {
 
         device.tap(Ui.all(StageButton.class).get(0));
         device.run(2.5);
-        device.tap(Ui.icon(device, "replay_up"));
+        device.tap(Ui.icon("replay_up"));
         assertTrue(Ui.screen() instanceof StageStartScreen);
         device.run(2.5);
         assertTrue(Ui.screen() instanceof GameplayScreen);
-        device.tap(Ui.icon(device, "settings"));
+        device.tap(Ui.icon("settings"));
         assertTrue(Ui.screen() instanceof ControlsSettingsScreen);
     }
 }

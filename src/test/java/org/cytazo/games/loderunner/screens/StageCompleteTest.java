@@ -67,7 +67,7 @@ public class StageCompleteTest {
         assertEquals(stars, Ui.prefs().getInt("stage_num_1", 0));
         assertEquals(1, Ui.prefs().getInt("stage", 0));
 
-        device.tap(Ui.button(device, "Next"));
+        device.tap(Ui.button("Next"));
         assertTrue(Ui.screen() instanceof StageStartScreen);
         assertEquals("Stage 2", Ui.field(Ui.screen(), "text"));
         assertEquals(Integer.valueOf(stars), Settings.getInstance().getStages().get("stage_num_1"));

@@ -23,7 +23,7 @@ public class StageStartTest {
     public void showsStageNumberThenPlaysThatLevel() {
         Ui.prefs().edit().putInt("stage_num_1", 1).putInt("stage_num_2", 2).putInt("stage", 2).commit();
         Device device = Ui.launch();
-        device.tap(Ui.button(device, "Play"));
+        device.tap(Ui.button("Play"));
         device.tap(Ui.all(StageButton.class).get(2));
 
         assertTrue(Ui.screen() instanceof StageStartScreen);

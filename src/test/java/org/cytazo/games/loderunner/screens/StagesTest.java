@@ -31,7 +31,7 @@ public class StagesTest {
     public void tilesFromRecordsPagesAndBack() {
         Ui.prefs().edit().putInt("stage_num_1", 3).putInt("stage_num_2", 1).putInt("stage", 2).commit();
         Device device = Ui.launch();
-        device.tap(Ui.button(device, "Play"));
+        device.tap(Ui.button("Play"));
         PagedMenuStage scroller = Ui.field(Ui.screen(), "stageScroller");
 
         List<StageButton> tiles = Ui.all(StageButton.class);
@@ -54,10 +54,10 @@ public class StagesTest {
         assertEquals(1, fling(device, scroller, 300, 1100));
         assertEquals("the first page stays", 1, fling(device, scroller, 300, 1100));
 
-        device.tap(Ui.icon(device, "sound_on"));
+        device.tap(Ui.icon("sound_on"));
         assertFalse(Ui.prefs().getBoolean("sounds", true));
 
-        device.tap(Ui.icon(device, "back_up"));
+        device.tap(Ui.icon("back_up"));
         assertTrue(Ui.screen() instanceof MainMenuScreen);
         assertFalse(device.isStopped());
     }

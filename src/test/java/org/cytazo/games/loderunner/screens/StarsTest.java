@@ -40,14 +40,14 @@ public class StarsTest {
         assertEquals(3, Ui.prefs().getInt("stage_num_14", 0));
         Settings settings = Settings.getInstance();
         assertEquals("counters cleared", 0, settings.deaths + settings.gold + settings.score);
-        device.tap(Ui.button(device, "Replay"));
+        device.tap(Ui.button("Replay"));
         assertTrue(Ui.screen() instanceof StageStartScreen);
         assertEquals("Stage 14", Ui.field(Ui.screen(), "text"));
 
         complete(5, 4, 1);
         assertStars("two_stars");
         assertEquals(2, Ui.prefs().getInt("stage_num_5", 0));
-        device.tap(Ui.icon(device, "back_up"));
+        device.tap(Ui.icon("back_up"));
         assertTrue(Ui.screen() instanceof StagesScreen);
 
         complete(13, 0, 0);
