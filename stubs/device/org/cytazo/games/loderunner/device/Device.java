@@ -48,7 +48,23 @@ public final class Device {
     public Runnable afterFrame = () -> { };
 
     private Device() {
-        ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        ShadowMediaPlayer.setMediaInfoProvider(dataSource -> {
+            ShadowMediaPlayer.MediaInfo track = new ShadowMediaPlayer.MediaInfo(1000, 0);
+            // Robolectric's own end of track restarts a looping one and schedules its next event, and
+            // its handler schedules it once more, so the pending events doubled with each loop. This end
+            // only moves a looping track back to 0 and leaves the scheduling to the handler.
+            track.events.clear();
+            track.scheduleEventAtOffset(track.duration, (player, shadow) -> {
+                if (player.isLooping()) {
+                    shadow.setCurrentPosition(0);
+                    shadow.setCurrentPosition(-shadow.getCurrentPositionRaw());
+                } else {
+                    shadow.doStop();
+                    shadow.invokeCompletionListener();
+                }
+            });
+            return track;
+        });
         controller = Robolectric.buildActivity(AndroidLauncher.class).setup();
         activity = controller.get();
         graphics = (AndroidGraphics) activity.getGraphics();
