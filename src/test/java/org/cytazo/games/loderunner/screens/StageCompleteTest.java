@@ -48,10 +48,11 @@ public class StageCompleteTest {
         climb(device, 2);
         Array<LadderSprite> ladders = Ui.field(level, "ladders");
         assertFalse(ladders.first().getBody().isActive());
+        // looked up before the last gold: on that gold's cell the banana is picked up as it appears
+        BananaSprite banana = (BananaSprite) level.getActors().select(a -> a instanceof BananaSprite).iterator().next();
         Ui.hold(device, KEYCODE_DPAD_RIGHT, p -> p.getTile().x == 13);
         assertEquals(0, (int) Ui.field(level, "goldLeft"));
         assertTrue("hidden ladders appear", ladders.first().getBody().isActive());
-        BananaSprite banana = (BananaSprite) level.getActors().select(a -> a instanceof BananaSprite).iterator().next();
         assertTrue("and the banana", banana.getParent() == null || banana.getBody().isActive());
         int bananas = Ui.field(level, "escapeCount");
 
