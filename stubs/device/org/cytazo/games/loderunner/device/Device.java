@@ -56,6 +56,7 @@ public final class Device {
             track.events.clear();
             track.scheduleEventAtOffset(track.duration, (player, shadow) -> {
                 if (player.isLooping()) {
+                    // the position is the offset plus the time since the start: offset 0, then minus that time
                     shadow.setCurrentPosition(0);
                     shadow.setCurrentPosition(-shadow.getCurrentPositionRaw());
                 } else {
