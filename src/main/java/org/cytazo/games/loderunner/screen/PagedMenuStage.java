@@ -162,7 +162,7 @@ public final class PagedMenuStage extends Stage {
             scrollToPage(currentPageIndex() - 1);
         }
         else if (scrollOffset < targetOffset) {
-            if (Intrinsics.areEqual(scrollDirection, ScrollDirection.RIGHT)) {
+            if (Intrinsics.areEqual(scrollDirection, ScrollDirection.LEFT)) {
                 scrollOffset = targetOffset;
                 pageIndex = currentPageIndex();
             }
@@ -171,7 +171,7 @@ public final class PagedMenuStage extends Stage {
             }
         }
         else if (scrollOffset > targetOffset) {
-            if (Intrinsics.areEqual(scrollDirection, ScrollDirection.LEFT)) {
+            if (Intrinsics.areEqual(scrollDirection, ScrollDirection.RIGHT)) {
                 scrollOffset = targetOffset;
                 pageIndex = currentPageIndex();
             }

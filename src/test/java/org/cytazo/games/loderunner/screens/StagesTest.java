@@ -2,6 +2,7 @@ package org.cytazo.games.loderunner.screens;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.graphics.g2d.Sprite;
@@ -20,9 +21,11 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class StagesTest {
 
-    /** A quick swipe across the tiles; the page shown once it settles. */
+    /** A quick swipe across the tiles; the page shown once it settles, which it scrolls to. */
     private static int fling(Device device, PagedMenuStage scroller, float fromX, float toX) {
         device.swipe(fromX, 650, toX, 650, 0.2);
+        device.frame();
+        assertNotEquals("still between pages", 0, scroller.pages.getX() % scroller.pageWidth, 0.5f);
         device.run(1);
         return scroller.currentPageIndex();
     }
