@@ -196,7 +196,7 @@ public class Jedi extends Runner {
             if (!isOnEmptyTile()) {
                 // resume the requested direction unless a dig is still running
                 if (action != pendingAction) {
-                    if (digTimer < 0.2f) {
+                    if (action != Action.DESTROY_LEFT && action != Action.DESTROY_RIGHT) {
                         action = pendingAction;
                     }
                 }
@@ -261,14 +261,14 @@ public class Jedi extends Runner {
     public final void digLeft() {
         // Saved before switching so act can restore it when the dig ends. destroyer must be
         // assigned before any dig.
-        previousAction = getAction();
+        if (getAction() != Action.DESTROY_LEFT && getAction() != Action.DESTROY_RIGHT) previousAction = getAction();
         setAction(Action.DESTROY_LEFT);
         digTimer = 0f;
         destroyer.digLeft();
     }
 
     public final void digRight() {
-        previousAction = getAction();
+        if (getAction() != Action.DESTROY_LEFT && getAction() != Action.DESTROY_RIGHT) previousAction = getAction();
         setAction(Action.DESTROY_RIGHT);
         digTimer = 0f;
         destroyer.digRight();

@@ -4,6 +4,7 @@ import static android.view.KeyEvent.KEYCODE_DPAD_DOWN;
 import static android.view.KeyEvent.KEYCODE_DPAD_LEFT;
 import static android.view.KeyEvent.KEYCODE_DPAD_RIGHT;
 import static android.view.KeyEvent.KEYCODE_DPAD_UP;
+import static android.view.KeyEvent.KEYCODE_Z;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -14,6 +15,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import org.cytazo.games.loderunner.Ui;
 import org.cytazo.games.loderunner.device.Device;
 import org.cytazo.games.loderunner.sprite.Jedi;
+import org.cytazo.games.loderunner.sprite.Runner;
 import org.cytazo.games.loderunner.support.GridUtils;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,6 +28,11 @@ public class MovementTest {
     public void walkClimbHangDropAndThePad() {
         Device device = Ui.play(1);
         Jedi player = Ui.player();
+        device.keyDown(KEYCODE_DPAD_RIGHT);
+        device.key(KEYCODE_Z);
+        assertEquals("digs while walking", Runner.Action.DESTROY_LEFT, player.getAction());
+        device.run(0.3);
+        assertEquals("walks on once the dig ends", Runner.Action.RIGHT, player.getAction());
         Ui.hold(device, KEYCODE_DPAD_RIGHT, p -> p.getTile().x == 11);
         assertEquals(15f, player.getTile().y, 0f);
         Ui.hold(device, KEYCODE_DPAD_UP, p -> p.getPosition().y >= GridUtils.rowToY(10) - 0.5f);
