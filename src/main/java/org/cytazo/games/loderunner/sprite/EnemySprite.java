@@ -273,6 +273,7 @@ public class EnemySprite extends Runner implements IntCallback {
 
     public void act(float delta) {
         super.act(delta);
+        if (body.getUserData() == null) return;
 
         sampleTimer += delta;
 

@@ -52,6 +52,8 @@ public abstract class Runner extends PhysicsActor {
         // Order matters: movement reads the ladder and bridge flags from the previous frame, then
         // collisions refresh onLadder, then bridges refresh onBridge.
         super.act(delta);
+        // Cleared user data: the base act has destroyed the body, which must not be touched now.
+        if (body.getUserData() == null) return;
         updateMovement();
         updateCollisions();
         checkBridges();
