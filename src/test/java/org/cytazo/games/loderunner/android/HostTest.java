@@ -16,6 +16,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
+import space.gold.lode.runner.R;
+
 @RunWith(RobolectricTestRunner.class)
 public class HostTest {
 
@@ -31,6 +33,7 @@ public class HostTest {
     @Test
     public void screensLoggedBannerPerScreenAndLifecycle() {
         Device device = Ui.launch();
+        assertEquals(List.of("initialized: " + device.activity.getString(R.string.admob_app_id)), logs("MobileAds"));
         assertTrue(logs("FirebaseAnalytics").contains("screen_view {screen_name=Home Screen}"));
         View banner = Ui.field(Ui.field(device.activity, "adController"), "adView");
         assertEquals("select_content {item_id=MAIN_MENU, item_name=MAIN_MENU}", lastScreen());
