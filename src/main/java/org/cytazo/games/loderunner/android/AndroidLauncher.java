@@ -39,7 +39,7 @@ public class AndroidLauncher extends AndroidApplication implements IUnityAdsList
     String videoRewardType;
     int rateShowAdmob = 100;
     /**
-     * Set in onCreate. The static show methods cast it back to AndroidLauncher and run on its UI
+     * Set in onCreate, cleared in onDestroy. The static show methods cast it back to AndroidLauncher and run on its UI
      * thread.
      */
     static Context ct;
@@ -293,6 +293,7 @@ public class AndroidLauncher extends AndroidApplication implements IUnityAdsList
     protected void onDestroy() {
         // The banner is torn down before the activity's own teardown.
         adController.destroyAd();
+        if (ct == this) ct = null;
         super.onDestroy();
     }
 

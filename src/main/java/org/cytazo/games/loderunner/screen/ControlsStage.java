@@ -295,6 +295,7 @@ public final class ControlsStage extends Stage {
     public boolean keyDown(int keyCode) {
         switch (keyCode) {
             case Input.Keys.UP:
+                arrowsImage.setRotation(0);
                 arrowsImage.setDrawable(arrowsPressedDrawable);
                 EventBus.INSTANCE.post(Direction.UP);
                 break;
@@ -314,6 +315,7 @@ public final class ControlsStage extends Stage {
                 EventBus.INSTANCE.post(Direction.RIGHT);
                 break;
             case Input.Keys.BACK:
+                SoundPlayer.INSTANCE.pauseMusic();
                 getExitDialog().setMessage("Are you sure to exit?").build().show();
                 EventBus.INSTANCE.post(new PauseEvent(true));
                 break;

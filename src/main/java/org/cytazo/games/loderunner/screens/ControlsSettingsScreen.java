@@ -446,7 +446,7 @@ public final class ControlsSettingsScreen extends BaseScreen {
                 return 1.3f * ScreenMetrics.BUTTON_SIZE * 1.2f * 3.0f;
         }
 
-        return 1.0f * ScreenMetrics.BUTTON_SIZE * 3.0f;
+        return 1.0f * ScreenMetrics.BUTTON_SIZE * 1.2f * 3.0f;
     }
 
     @Override

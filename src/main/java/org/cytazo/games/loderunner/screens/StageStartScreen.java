@@ -81,8 +81,8 @@ public final class StageStartScreen extends BaseScreen {
         text = "Stage " + currentStage;
         layout = new GlyphLayout(font, text);
 
-        // Centres the text on the screen using its measured size.
+        // Centres the text on the screen using its measured size; the font draws down from y.
         textX = (Gdx.graphics.getWidth() - layout.width) / 2;
-        textY = (Gdx.graphics.getHeight() - layout.height) / 2;
+        textY = (Gdx.graphics.getHeight() + layout.height) / 2;
     }
 }
