@@ -39,8 +39,8 @@ public class AndroidLauncher extends AndroidApplication implements IUnityAdsList
     String videoRewardType;
     int rateShowAdmob = 100;
     /**
-     * Set in onCreate, cleared in onDestroy. The static show methods cast it back to AndroidLauncher and run on its UI
-     * thread.
+     * Set in onCreate, cleared in onDestroy. The static show methods cast it back to
+     * AndroidLauncher and run on its UI thread.
      */
     static Context ct;
     private AdController adController;
@@ -61,7 +61,7 @@ public class AndroidLauncher extends AndroidApplication implements IUnityAdsList
     }
 
     /**
-     * Callable from any thread. Does nothing until onCreate has set ct.
+     * Callable from any thread. Does nothing while ct is unset, before onCreate or after onDestroy.
      */
     public static void showFBInterstitialStatic() {
         if (ct != null) {
