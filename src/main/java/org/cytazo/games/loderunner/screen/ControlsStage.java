@@ -17,7 +17,8 @@ import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
 import com.badlogic.gdx.utils.Align;
 
-import de.talvevex.gdxdialogs.a.a.d;
+import de.talvevex.gdxdialogs.core.GDXDialogsSystem;
+import de.talvevex.gdxdialogs.core.dialogs.GDXButtonDialog;
 
 import org.cytazo.bus.EventBus;
 import org.cytazo.games.loderunner.events.DestroyBrickEvent;
@@ -59,7 +60,7 @@ public final class ControlsStage extends Stage {
         joystickKnob = new Image(TextureFactory.INSTANCE.getUiRegionDrawable("joystick_knob"));
         // Not cancelable, so the dialog closes only through a button. Button order sets the
         // numbers ExitDialogListener switches on: Resume is 0, Exit is 1.
-        dialogHolder.setValue(this, dialogProperties[0], de.talvevex.gdxdialogs.a.c_2.a().newDialog(d.class)
+        dialogHolder.setValue(this, dialogProperties[0], GDXDialogsSystem.install().newDialog(GDXButtonDialog.class)
                 .setClickListener(ExitDialogListener.instance)
                 .setCancelable(false)
                 .addButton("Resume")
@@ -285,10 +286,10 @@ public final class ControlsStage extends Stage {
         ) * ScreenMetrics.BUTTON_SIZE * 1.2f * arrowScale;
     }
 
-    private d getExitDialog() {
+    private GDXButtonDialog getExitDialog() {
         // Returns the dialog stored in the constructor. Each call re-sets the message and shows it
         // again.
-        return (d) dialogHolder.getValue(this, dialogProperties[0]);
+        return (GDXButtonDialog) dialogHolder.getValue(this, dialogProperties[0]);
     }
 
     @Override

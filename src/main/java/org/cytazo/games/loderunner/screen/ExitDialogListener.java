@@ -1,6 +1,6 @@
 package org.cytazo.games.loderunner.screen;
 
-import de.talvevex.gdxdialogs.a.b.a_2;
+import de.talvevex.gdxdialogs.core.listener.ButtonClickListener;
 
 import org.cytazo.bus.EventBus;
 import org.cytazo.games.loderunner.events.ExitEvent;
@@ -11,7 +11,7 @@ import org.cytazo.games.loderunner.support.SoundPlayer;
  * One shared instance for the exit dialog. Button numbers follow the addButton order in
  * ControlsStage: 0 resumes and restarts music, 1 exits and stops music.
  */
-final class ExitDialogListener implements a_2 {
+final class ExitDialogListener implements ButtonClickListener {
     public static final ExitDialogListener instance = new ExitDialogListener();
 
     @Override

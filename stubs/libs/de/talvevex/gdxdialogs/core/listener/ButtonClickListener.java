@@ -1,7 +1,7 @@
 // Replacement for gdx-dialogs (not served): told which button of a button dialog was pressed,
 // by its index in addButton order.
-package de.talvevex.gdxdialogs.a.b;
+package de.talvevex.gdxdialogs.core.listener;
 
-public interface a_2 {
+public interface ButtonClickListener {
     void click(int button);
 }

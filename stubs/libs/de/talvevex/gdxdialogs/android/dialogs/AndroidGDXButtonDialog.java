@@ -1,7 +1,7 @@
 // Replacement for gdx-dialogs (not served): the Android button dialog. It shows an AlertDialog
 // with the message and up to three buttons (the first is the positive one, then negative, then
 // neutral) and reports the pressed button's index on the game's thread.
-package de.talvevex.gdxdialogs.a.a;
+package de.talvevex.gdxdialogs.android.dialogs;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -9,10 +9,13 @@ import android.content.DialogInterface;
 
 import com.badlogic.gdx.Gdx;
 
+import de.talvevex.gdxdialogs.core.dialogs.GDXButtonDialog;
+import de.talvevex.gdxdialogs.core.listener.ButtonClickListener;
+
 import java.util.ArrayList;
 import java.util.List;
 
-public class a_2 implements d {
+public class AndroidGDXButtonDialog implements GDXButtonDialog {
     private static final int[] WHICH = {DialogInterface.BUTTON_POSITIVE, DialogInterface.BUTTON_NEGATIVE,
             DialogInterface.BUTTON_NEUTRAL};
 
@@ -20,17 +23,17 @@ public class a_2 implements d {
     private final List<CharSequence> buttons = new ArrayList<>();
     private CharSequence message;
     private boolean cancelable = true;
-    private de.talvevex.gdxdialogs.a.b.a_2 listener;
+    private ButtonClickListener listener;
     private AlertDialog dialog;
 
     @Override
-    public d setMessage(CharSequence message) {
+    public GDXButtonDialog setMessage(CharSequence message) {
         this.message = message;
         return this;
     }
 
     @Override
-    public d addButton(CharSequence text) {
+    public GDXButtonDialog addButton(CharSequence text) {
         if (buttons.size() == WHICH.length) {
             throw new IllegalStateException("at most " + WHICH.length + " buttons");
         }
@@ -39,19 +42,19 @@ public class a_2 implements d {
     }
 
     @Override
-    public d setClickListener(de.talvevex.gdxdialogs.a.b.a_2 listener) {
+    public GDXButtonDialog setClickListener(ButtonClickListener listener) {
         this.listener = listener;
         return this;
     }
 
     @Override
-    public d setCancelable(boolean cancelable) {
+    public GDXButtonDialog setCancelable(boolean cancelable) {
         this.cancelable = cancelable;
         return this;
     }
 
     @Override
-    public d build() {
+    public GDXButtonDialog build() {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -81,7 +84,7 @@ public class a_2 implements d {
     }
 
     @Override
-    public d show() {
+    public GDXButtonDialog show() {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {

@@ -1,11 +1,11 @@
 // Replacement for gdx-dialogs (not served): the registry of dialog types; maps each dialog
 // interface to the class that implements it on this platform, and makes new dialogs of them.
-package de.talvevex.gdxdialogs.a;
+package de.talvevex.gdxdialogs.core;
 
 import java.util.HashMap;
 import java.util.Map;
 
-public abstract class b_2 {
+public abstract class GDXDialogs {
     private final Map<String, String> dialogs = new HashMap<>();
 
     protected void registerDialog(String dialogInterface, String dialogClass) {
