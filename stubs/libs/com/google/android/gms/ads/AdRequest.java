@@ -1,4 +1,4 @@
-// Stand-in for Google Mobile Ads (not served): an ad request; a(id) adds a test device.
+// Stand-in for Google Mobile Ads (not served): an ad request; addTestDevice(id) adds a test device.
 package com.google.android.gms.ads;
 
 import java.util.ArrayList;
@@ -14,7 +14,7 @@ public class AdRequest {
     public static class Builder {
         private final List<String> testDevices = new ArrayList<>();
 
-        public Builder a(String testDevice) {
+        public Builder addTestDevice(String testDevice) {
             testDevices.add(testDevice);
             return this;
         }

@@ -1,8 +1,8 @@
-// Stand-in for Google Mobile Ads (not served): banner sizes; a is the 320 x 50 banner.
+// Stand-in for Google Mobile Ads (not served): banner sizes; BANNER is the 320 x 50 banner.
 package com.google.android.gms.ads;
 
 public class AdSize {
-    public static final AdSize a = new AdSize(320, 50);
+    public static final AdSize BANNER = new AdSize(320, 50);
 
     final int width;
     final int height;

@@ -1,5 +1,5 @@
 // Stand-in for Google Mobile Ads (not served): the banner view. Loading fills it at once, with no
-// network; a() resumes, b() pauses and c() destroys it, each logged.
+// network; resume(), pause() and destroy() are each logged.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -44,15 +44,15 @@ public class AdView extends View {
         setMeasuredDimension((int) (adSize.width * density), (int) (adSize.height * density));
     }
 
-    public void a() {
+    public void resume() {
         Log.i("AdView", "banner resumed");
     }
 
-    public void b() {
+    public void pause() {
         Log.i("AdView", "banner paused");
     }
 
-    public void c() {
+    public void destroy() {
         Log.i("AdView", "banner destroyed");
     }
 }

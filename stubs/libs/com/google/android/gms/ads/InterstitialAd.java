@@ -1,12 +1,12 @@
 // Stand-in for Google Mobile Ads (not served): loading makes the interstitial ready at once, with
-// no network; a.a() tells whether it is loaded, a() shows it, which logs and clears it.
+// no network; isLoaded() tells whether it is loaded, show() shows it, which logs and clears it.
 package com.google.android.gms.ads;
 
 import android.content.Context;
 import android.util.Log;
 
 public class InterstitialAd {
-    public final State a = new State();
+    private boolean loaded;
     private String adUnitId;
 
     public InterstitialAd(Context context) {
@@ -17,21 +17,17 @@ public class InterstitialAd {
     }
 
     public void loadAd(AdRequest request) {
-        a.loaded = true;
+        loaded = true;
     }
 
-    public void a() {
-        if (a.loaded) {
-            a.loaded = false;
+    public boolean isLoaded() {
+        return loaded;
+    }
+
+    public void show() {
+        if (loaded) {
+            loaded = false;
             Log.i("AdMob", "interstitial shown: " + adUnitId);
-        }
-    }
-
-    public static final class State {
-        private boolean loaded;
-
-        public boolean a() {
-            return loaded;
         }
     }
 }

@@ -216,8 +216,8 @@ public class AndroidLauncher extends AndroidApplication implements IUnityAdsList
             runOnUiThread(new Runnable() {
                 @Override
                 public final void run() {
-                    if (interstitialAd.a.a()) {
-                        interstitialAd.a();
+                    if (interstitialAd.isLoaded()) {
+                        interstitialAd.show();
                         AdRequest adRequest = new AdRequest.Builder()
                                 .build();
                         interstitialAd.loadAd(adRequest);

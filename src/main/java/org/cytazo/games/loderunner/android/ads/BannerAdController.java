@@ -23,21 +23,21 @@ public final class BannerAdController implements AdController {
 
     public BannerAdController(Context context, RelativeLayout layout) {
         this.context = context;
-        MobileAds.a(
+        MobileAds.initialize(
                 this.context.getApplicationContext(),
                 this.context.getString(space.gold.lode.runner.R.string.admob_app_id)
         );
         adView = new AdView(this.context);
         if (adView != null) {
-            adView.setAdSize(AdSize.a);
+            adView.setAdSize(AdSize.BANNER);
         }
         if (adView != null) {
             adView.setAdUnitId(this.context.getString(space.gold.lode.runner.R.string.banner_id));
         }
         // The request is built once and used for the single load below.
         AdRequest adRequest = new AdRequest.Builder()
-                .a("F63AF2CADF57DC54858652710D9E1AF3")
-                .a("8233A3EA82C8F459823E65FBC2A96B94")
+                .addTestDevice("F63AF2CADF57DC54858652710D9E1AF3")
+                .addTestDevice("8233A3EA82C8F459823E65FBC2A96B94")
                 .build();
         if (adView != null) {
             adView.setAdListener(new BannerAdListener());
@@ -60,7 +60,7 @@ public final class BannerAdController implements AdController {
     @Override
     public final void destroyAd() {
         if (adView != null) {
-            adView.c();
+            adView.destroy();
         }
     }
 
@@ -75,14 +75,14 @@ public final class BannerAdController implements AdController {
     @Override
     public final void resumeAd() {
         if (adView != null) {
-            adView.a();
+            adView.resume();
         }
     }
 
     @Override
     public final void pauseAd() {
         if (adView != null) {
-            adView.b();
+            adView.pause();
         }
     }
 
