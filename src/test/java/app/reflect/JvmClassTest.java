@@ -10,9 +10,9 @@ public class JvmClassTest {
 
     @Test
     public void primitivesAreBoxedOtherClassesKept() {
-        assertEquals(Integer.class, JvmClassKtKt.toJavaClass(Reflection.getOrCreateKotlinClass(int.class)));
-        assertEquals(Character.class, JvmClassKtKt.toJavaClass(Reflection.getOrCreateKotlinClass(char.class)));
-        assertEquals(void.class, JvmClassKtKt.toJavaClass(Reflection.getOrCreateKotlinClass(void.class)));
-        assertEquals(String.class, JvmClassKtKt.toJavaClass(Reflection.getOrCreateKotlinClass(String.class)));
+        assertEquals(Integer.class, JvmClassKt.toJavaClass(Reflection.getOrCreateKotlinClass(int.class)));
+        assertEquals(Character.class, JvmClassKt.toJavaClass(Reflection.getOrCreateKotlinClass(char.class)));
+        assertEquals(void.class, JvmClassKt.toJavaClass(Reflection.getOrCreateKotlinClass(void.class)));
+        assertEquals(String.class, JvmClassKt.toJavaClass(Reflection.getOrCreateKotlinClass(String.class)));
     }
 }
