@@ -235,7 +235,7 @@ public final class ControlsStage extends Stage {
         // The top-right row reads, from the right edge: sound, settings, replay. Each icon is one
         // icon width plus one margin further left.
         replay.setPosition(screenWidth - (iconSize * 3) - margin * 3, screenHeight - iconSize);
-        replay.addListener(new PauseListener());
+        replay.addListener(new ReplayListener());
         addActor(replay);
         Drawable soundUp = TextureFactory.INSTANCE.getUiRegionDrawable("sound_on");
         Drawable soundDown = TextureFactory.INSTANCE.getUiRegionDrawable("sound_off");

@@ -9,9 +9,9 @@ import org.cytazo.games.loderunner.events.ReplayEvent;
 /**
  * Attached to the replay icon. Each click posts a new ReplayEvent on the EventBus.
  */
-public final class PauseListener extends ClickListener {
+public final class ReplayListener extends ClickListener {
 
-    PauseListener() {
+    ReplayListener() {
         super();
     }
 
