@@ -13,13 +13,13 @@ import static org.cytazo.games.loderunner.sprite.Runner.ActorMode.DEAD;
 import static org.cytazo.games.loderunner.sprite.Runner.ActorMode.RESPAWN;
 import static org.cytazo.games.loderunner.support.BodyChecks.isGold;
 import static org.cytazo.games.loderunner.support.BodyChecks.isEnemy;
-import static org.cytazo.games.loderunner.support.BodyChecks.isHole;
+import static org.cytazo.games.loderunner.support.BodyChecks.isBanana;
 import static org.cytazo.games.loderunner.support.BodyChecks.isNear;
 import static org.cytazo.games.loderunner.support.BodyChecks.isPlayer;
 import static org.cytazo.games.loderunner.support.BodyFactory.createBody;
-import static org.cytazo.games.loderunner.support.BodyFactory.createPlayerBody;
+import static org.cytazo.games.loderunner.support.BodyFactory.createRunnerBody;
 import static org.cytazo.games.loderunner.support.BodyFactory.createFilter;
-import static org.cytazo.games.loderunner.support.BodyFactory.createBrick;
+import static org.cytazo.games.loderunner.support.BodyFactory.createGold;
 import static org.cytazo.games.loderunner.support.BodyFactory.createLadder;
 import static org.cytazo.games.loderunner.support.GridUtils.columnToX;
 import static org.cytazo.games.loderunner.support.GridUtils.rowToY;
@@ -78,7 +78,7 @@ import org.cytazo.games.loderunner.screens.ScreenManager;
 
 /**
  * Builds one level from the levels XML into a 17 x 30 tile grid and a Box2D world. It handles
- * contacts and digging, and counts gold, escapes and misses for the completion screen.
+ * contacts and digging, and counts gold, bananas and caught enemies for the completion screen.
  */
 public class LevelStage extends Stage implements ContactListener, Jedi.DigListener, IntCallback {
     private static final String TAG = LevelStage.class.getSimpleName();
@@ -90,10 +90,10 @@ public class LevelStage extends Stage implements ContactListener, Jedi.DigListen
     private float stepAccumulator = 0f;
     private int goldLeft = 0;
     private int goldCollected = 0;
-    private int missCount = 0;
-    private int escapeCount = 0;
+    private int enemiesCaught = 0;
+    private int bananaCount = 0;
     private int brickCount = 0;
-    private SoundPlayer mode = SoundPlayer.INSTANCE;
+    private SoundPlayer soundPlayer = SoundPlayer.INSTANCE;
     private OrthographicCamera camera;
     private int state;
     private rx.Subscription subscription;
@@ -107,7 +107,7 @@ public class LevelStage extends Stage implements ContactListener, Jedi.DigListen
      */
     private ObjectMap<Integer, BrickSprite> pendingBricks;
     private Array<LadderSprite> ladders;
-    private Array<Bridge> floors;
+    private Array<Bridge> bridges;
     private Array<PhysicsActor> hiddenBodies;
     private Array<Vector2> goldPositions;
     private World world;
@@ -142,7 +142,7 @@ public class LevelStage extends Stage implements ContactListener, Jedi.DigListen
                 enemies = new Array<EnemySprite>();
                 pendingBricks = new ObjectMap<Integer, BrickSprite>();
                 ladders = new Array<LadderSprite>();
-                floors = new Array<Bridge>();
+                bridges = new Array<Bridge>();
                 hiddenBodies = new Array<PhysicsActor>();
                 goldPositions = new Array<Vector2>();
                 world = new World(new Vector2(0f, ScreenMetrics.GRAVITY), true);
@@ -275,7 +275,7 @@ public class LevelStage extends Stage implements ContactListener, Jedi.DigListen
                 break;
             }
             case 2: {
-                Body ladderBody = createBody(
+                Body bridgeBody = createBody(
                         world,
                         columnToX(x),
                         rowToY(y),
@@ -285,10 +285,10 @@ public class LevelStage extends Stage implements ContactListener, Jedi.DigListen
                         new RopeTile(CELL_WIDTH, CELL_HEIGHT),
                         createFilter((short) 2, (short) 4));
 
-                Bridge floor = new Bridge(ladderBody);
-                addActor(floor);
-                floors.add(floor);
-                grid[y][x] = floor;
+                Bridge bridge = new Bridge(bridgeBody);
+                addActor(bridge);
+                bridges.add(bridge);
+                grid[y][x] = bridge;
                 break;
             }
             case 3: {
@@ -336,7 +336,7 @@ public class LevelStage extends Stage implements ContactListener, Jedi.DigListen
                 break;
             }
             case 6: {
-                Body fromLadder = createBody(
+                Body barBody = createBody(
                         world,
                         columnToX(x),
                         rowToY(y),
@@ -347,17 +347,17 @@ public class LevelStage extends Stage implements ContactListener, Jedi.DigListen
                         createFilter((short) 128, (short) 4));
 
                 // Not added as an actor here; the constructor adds all bars after the player.
-                BrickWallSprite bar = new BrickWallSprite(fromLadder);
+                BrickWallSprite bar = new BrickWallSprite(barBody);
                 bars.add(bar);
                 grid[y][x] = bar;
                 break;
             }
             case 7: {
-                Body enemyBody = createPlayerBody(world, columnToX(x), rowToY(y),
+                Body enemyBody = createRunnerBody(world, columnToX(x), rowToY(y),
                         CELL_WIDTH / 2f, CELL_HEIGHT - 1f, DynamicBody,
                         new EnemyTile(CELL_WIDTH, CELL_HEIGHT - 2f),
                         createFilter((short) 8, (short) 33));
-                EnemySprite character = new EnemySprite(enemyBody, levelMap, ladders, floors, bricks);
+                EnemySprite character = new EnemySprite(enemyBody, levelMap, ladders, bridges, bricks);
                 enemies.add(character);
                 int count = enemies.size;
                 Vector2 position = null;
@@ -409,7 +409,7 @@ public class LevelStage extends Stage implements ContactListener, Jedi.DigListen
                 break;
             }
             case 8: {
-                GoldSprite actor = createBrick(world, columnToX(x), rowToY(y));
+                GoldSprite actor = createGold(world, columnToX(x), rowToY(y));
                 addActor(actor);
                 grid[y][x] = actor;
                 goldPositions.add(actor.getPosition());
@@ -418,13 +418,13 @@ public class LevelStage extends Stage implements ContactListener, Jedi.DigListen
                 break;
             }
             case 9: {
-                Body jediBody = createPlayerBody(world, columnToX(x), rowToY(y),
+                Body jediBody = createRunnerBody(world, columnToX(x), rowToY(y),
                         CELL_WIDTH / 2f, CELL_HEIGHT - 1f, DynamicBody,
                         new SolidTile(CELL_WIDTH, CELL_HEIGHT - 2f),
                         createFilter((short) 1, (short) 104));
                 int[] tiles = levelMap;
                 Array<LadderSprite> ladders = this.ladders;
-                Array<Bridge> floors1 = this.floors;
+                Array<Bridge> floors1 = this.bridges;
                 // The map should hold exactly one 9: a later one replaces player and takes
                 // keyboard focus, and act() and draw() use player without a null check.
                 player = new Jedi(jediBody, tiles, ladders, floors1);
@@ -497,7 +497,7 @@ public class LevelStage extends Stage implements ContactListener, Jedi.DigListen
             player.setMode(DEAD);
             SoundPlayer.playDeathSound();
         } else if (sprite.listeners.size() > 1) {
-            missCount++;
+            enemiesCaught++;
         }
         pendingBricks.remove(key);
     }
@@ -516,9 +516,9 @@ public class LevelStage extends Stage implements ContactListener, Jedi.DigListen
         if (goldLeft <= 0) {
             if (player.getPosition().y > ScreenMetrics.HEIGHT) {
                 Settings settings = Settings.getInstance();
-                settings.score = escapeCount;
+                settings.score = bananaCount;
                 settings.gold = goldCollected;
-                settings.deaths = missCount;
+                settings.deaths = enemiesCaught;
                 ScreenManager.getInstance().showScreen(STAGE_COMPLETE_SCREEN);
                 stageCompleted = true;
             }
@@ -577,14 +577,14 @@ public class LevelStage extends Stage implements ContactListener, Jedi.DigListen
             bodyA.setUserData(null);
             goldLeft--;
             goldCollected++;
-        } else if (isPlayer(bodyA) && isHole(bodyB)) {
+        } else if (isPlayer(bodyA) && isBanana(bodyB)) {
             SoundPlayer.playPickupSound();
             bodyB.setUserData(null);
-            escapeCount++;
-        } else if (isPlayer(bodyB) && isHole(bodyA)) {
+            bananaCount++;
+        } else if (isPlayer(bodyB) && isBanana(bodyA)) {
             SoundPlayer.playPickupSound();
             bodyA.setUserData(null);
-            escapeCount++;
+            bananaCount++;
         } else {
             // an enemy picks up gold only on larger levels while there is more gold left than enemies
             if (brickCount > 28 && goldLeft > enemies.size && isEnemy(bodyA) && isGold(bodyB)) {
@@ -667,7 +667,7 @@ public class LevelStage extends Stage implements ContactListener, Jedi.DigListen
         bars.clear();
         enemies.clear();
         ladders.clear();
-        floors.clear();
+        bridges.clear();
         hiddenBodies.clear();
         goldPositions.clear();
         grid = null;

@@ -54,14 +54,12 @@ public class EnemySprite extends Runner implements IntCallback {
      * Seeded from the clock, so direction choices differ from run to run.
      */
     private RandomXS128 random = new RandomXS128(System.currentTimeMillis());
-    private Array<SolidActor> ladders;
+    private Array<SolidActor> solids;
 
     public EnemySprite(Body body, int[] map, Array<LadderSprite> ladders,
-                       Array<Bridge> bridges, Array<SolidActor> holes) {
+                       Array<Bridge> bridges, Array<SolidActor> solids) {
         super(body, map, ladders, bridges);
-        // The holes array is kept in the field named ladders. Path checks read this field, not the
-        // ladder list passed to super.
-        this.ladders = holes;
+        this.solids = solids;
         mode = ActorMode.ACTIVE;
 
         lastSample = new Vector2();
@@ -110,7 +108,7 @@ public class EnemySprite extends Runner implements IntCallback {
      */
     private void dropGold(float x, float y) {
         if (isRecentlyAttached()) {
-            GoldSprite gold = BodyFactory.createBrick(body.getWorld(), x, y);
+            GoldSprite gold = BodyFactory.createGold(body.getWorld(), x, y);
             getParent().addActor(gold);
             setAttached(false);
         }
@@ -324,10 +322,10 @@ public class EnemySprite extends Runner implements IntCallback {
 
             if (!trapped) {
                 // Screen boundaries
-                if (body.getPosition().y + sprite.getHeight() * 0.5f >= ScreenMetrics.HEIGHT) {
-                    // Keeps the body's top edge at WORLD_HEIGHT.
+                if (body.getPosition().y + data.getHeight() * 0.5f >= ScreenMetrics.HEIGHT) {
+                    // Keeps the body's top edge at HEIGHT.
                     Vector2 p = body.getPosition();
-                    p.y = ScreenMetrics.HEIGHT - sprite.getHeight() * 0.5f;
+                    p.y = ScreenMetrics.HEIGHT - data.getHeight() * 0.5f;
                     body.setTransform(p, 0);
                 }
 
@@ -337,8 +335,6 @@ public class EnemySprite extends Runner implements IntCallback {
 
                 // Pathing runs only with a target, while movable, and off empty tiles.
                 if (target != null && movable && !isOnEmptyTile()) {
-                    Array<SolidActor> objects = ladders;
-
                     int curOX = (int) getTile().x;
                     int curOY = (int) getTile().y;
                     // target is in world units, so it is converted to tile indices.
@@ -349,7 +345,7 @@ public class EnemySprite extends Runner implements IntCallback {
                     // Only a shared row or column is tested. An active solid strictly between the
                     // two tiles blocks: for x 3 to 8, a solid at 5 blocks and one at 8 does not.
                     if (curOX == dstOX || curOY == dstOY) {
-                        for (SolidActor obj : objects) {
+                        for (SolidActor obj : solids) {
                             int obX = (int) obj.getTile().x;
                             int obY = (int) obj.getTile().y;
                             if (obj.getBody().isActive()) {

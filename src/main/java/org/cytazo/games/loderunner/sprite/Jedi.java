@@ -19,7 +19,7 @@ import org.cytazo.games.loderunner.support.TextureFactory;
  */
 public class Jedi extends Runner {
 
-    private static final String TAG3 = Jedi.class.getSimpleName();
+    private static final String TAG = Jedi.class.getSimpleName();
 
     public interface DigListener {
         void digLeft();
@@ -37,8 +37,8 @@ public class Jedi extends Runner {
     private Action previousAction;
     private float digTimer;
 
-    public Jedi(Body body, int[] map, Array<LadderSprite> items, Array<Bridge> bridges) {
-        super(body, map, items, bridges);
+    public Jedi(Body body, int[] map, Array<LadderSprite> ladders, Array<Bridge> bridges) {
+        super(body, map, ladders, bridges);
         animations = new ObjectMap<Action, Animation>();
 
         Animation right = TextureFactory.createAnimation("jedi_right", Animation.PlayMode.LOOP);
@@ -58,8 +58,8 @@ public class Jedi extends Runner {
         Array<TextureRegion> frames = new Array<TextureRegion>(1);
         frames.add(TextureFactory.getRegion("jedi_up"));
         // A single frame, so the climbing pose holds still while idle on a ladder.
-        Animation clibling = new Animation(0.1f, frames);
-        animations.put(Action.IN_LADDER, clibling);
+        Animation climbing = new Animation(0.1f, frames);
+        animations.put(Action.IN_LADDER, climbing);
 
         Animation dig = TextureFactory.createAnimation("jedi_destroy_right", Animation.PlayMode.NORMAL);
         animations.put(Action.DESTROY_RIGHT, dig);

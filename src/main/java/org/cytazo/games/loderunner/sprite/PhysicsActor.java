@@ -19,7 +19,7 @@ public abstract class PhysicsActor extends Actor {
 
     protected Rectangle bounds = new Rectangle();
     protected Body body;
-    protected BodyData sprite;
+    protected BodyData data;
 
     public final Vector2 getTile() {
         return this.tile;
@@ -29,19 +29,19 @@ public abstract class PhysicsActor extends Actor {
      * The first argument becomes x and the second y. The vector is created on first call, so
      * getTile() returns null until this has run.
      */
-    public final void setTile(int tile, int map) {
+    public final void setTile(int column, int row) {
         if (this.tile == null) {
             this.tile = new Vector2();
         }
-        this.tile.x = tile;
-        this.tile.y = map;
+        this.tile.x = column;
+        this.tile.y = row;
     }
 
     public PhysicsActor(Body body) {
         this.body = body;
         // The size source is captured once here. act() still reads the body's current user data,
         // so clearing it marks the actor for removal.
-        sprite = (BodyData) body.getUserData();
+        data = (BodyData) body.getUserData();
         setSize(ScreenMetrics.CELL_WIDTH, ScreenMetrics.CELL_HEIGHT);
     }
 
@@ -52,10 +52,10 @@ public abstract class PhysicsActor extends Actor {
         if (userData != null) {
             // The body position is the centre, so subtracting half the size gives the lower-left
             // corner. For example, a centre x of 48 with width 32 gives bounds.x 32.
-            this.bounds.x = this.body.getPosition().x - sprite.getWidth() / 2;
-            this.bounds.y = this.body.getPosition().y - sprite.getHeight() / 2;
-            this.bounds.width = sprite.getWidth();
-            this.bounds.height = sprite.getHeight();
+            this.bounds.x = this.body.getPosition().x - data.getWidth() / 2;
+            this.bounds.y = this.body.getPosition().y - data.getHeight() / 2;
+            this.bounds.width = data.getWidth();
+            this.bounds.height = data.getHeight();
         } else {
             // We've been destroyed, remove the actor and its body
             remove();

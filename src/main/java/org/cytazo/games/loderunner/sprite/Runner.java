@@ -25,16 +25,16 @@ public abstract class Runner extends PhysicsActor {
     boolean onLadder;
     boolean onBridge;
     protected int[] map;
-    protected Array<LadderSprite> items;
+    protected Array<LadderSprite> ladders;
     protected Array<Bridge> bridges;
     protected int mode;
     protected Action action;
     public boolean movable;
 
-    public Runner(Body body, int[] map, Array<LadderSprite> items, Array<Bridge> bridges) {
+    public Runner(Body body, int[] map, Array<LadderSprite> ladders, Array<Bridge> bridges) {
         super(body);
         this.map = map;
-        this.items = items;
+        this.ladders = ladders;
         this.bridges = bridges;
         mode = ActorMode.ACTIVE;
         action = Action.NONE;
@@ -219,7 +219,7 @@ public abstract class Runner extends PhysicsActor {
         }
         boolean onLadder = false;
         // Only active ladder bodies count, and the first overlap ends the search.
-        for (LadderSprite ladder : items) {
+        for (LadderSprite ladder : ladders) {
             Body ladderBody = ladder.getBody();
             if (ladderBody.isActive()) {
                 if (BodyChecks.isNear(getBody(), ladderBody, 0.5f, yOffset)) {

@@ -37,8 +37,8 @@ public final class BodyChecks {
     return data != null && (data).getKind() == EntityKind.GOLD;
   }
 
-  public static boolean isHole(Body $receiver) {
+  public static boolean isBanana(Body $receiver) {
     BodyData data = (BodyData)$receiver.getUserData();
-    return data != null && (data).getKind() == EntityKind.HOLE;
+    return data != null && (data).getKind() == EntityKind.BANANA;
   }
 }

@@ -65,7 +65,7 @@ public final class BodyFactory {
     fixture.setFilterData(filter);
   }
 
-  public static Body createPlayerBody(final World world, final float x, final float y, final float width, final float height,
+  public static Body createRunnerBody(final World world, final float x, final float y, final float width, final float height,
                                       final BodyDef.BodyType type, final BodyData data, final Filter bodyDataFilter) {
 
     BodyDef bodyDef = new BodyDef();
@@ -120,9 +120,9 @@ public final class BodyFactory {
     return body;
   }
 
-  public static GoldSprite createBrick(final World world, final float x, final float y) {
+  public static GoldSprite createGold(final World world, final float x, final float y) {
 
-    // The brick box is 2 px narrower and 10 px shorter than a cell, while its tile data keeps the
+    // The gold box is 2 px narrower and 10 px shorter than a cell, while its tile data keeps the
     // full cell size. Mask 13 covers categories 1, 4 and 8.
     return new GoldSprite(createBody(world, x, y, ScreenMetrics.CELL_WIDTH - 2.0F, ScreenMetrics.CELL_HEIGHT - 10.0F, BodyDef.BodyType.StaticBody, new BrickTile(ScreenMetrics.CELL_WIDTH, ScreenMetrics.CELL_HEIGHT), createFilter((short)32, (short)13)));
   }

@@ -76,10 +76,10 @@ public final class Settings {
    * Requires stages to be set first. Every entry of the map is written, and "stage" stores the
    * number of recorded stages, not the current stage.
    */
-  public final void recordStage(final int deaths) {
+  public final void recordStage(final int stars) {
     StringBuilder keyBuilder = new StringBuilder();
     String key = keyBuilder.append("stage_num_").append(stage).toString();
-    stages.put(key, deaths);
+    stages.put(key, stars);
     prefs.put(stages);
     prefs.putInteger("stage", stages.size());
     prefs.flush();

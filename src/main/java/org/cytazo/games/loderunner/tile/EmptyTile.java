@@ -5,8 +5,8 @@ package org.cytazo.games.loderunner.tile;
  */
 public final class EmptyTile extends BodyData {
 
-    public EmptyTile(float x, float y) {
-        super(x, y);
+    public EmptyTile(float width, float height) {
+        super(width, height);
         this.kind = TileKind.EMPTY;
     }
 }

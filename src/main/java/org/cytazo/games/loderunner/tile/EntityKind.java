@@ -8,7 +8,7 @@ public final class EntityKind {
     public static final TileKind PLAYER = TileKind.SOLID;
     public static final TileKind ENEMY = TileKind.ENEMY;
     public static final TileKind GOLD = TileKind.BRICK;
-    public static final TileKind HOLE = TileKind.CONCRETE;
+    public static final TileKind BANANA = TileKind.CONCRETE;
 
     private EntityKind() {
     }

@@ -1,12 +1,12 @@
 package org.cytazo.games.loderunner.tile;
 
 /**
- * Tile fixed to GOLD; kind is assigned only after super(x, y) completes.
+ * Tile fixed to GOLD; kind is assigned only after super(width, height) completes.
  */
 public final class GoldTile extends BodyData {
 
-    public GoldTile(float x, float y) {
-        super(x, y);
+    public GoldTile(float width, float height) {
+        super(width, height);
         this.kind = TileKind.GOLD;
     }
 }

@@ -5,8 +5,8 @@ package org.cytazo.games.loderunner.tile;
  */
 public final class LadderTile extends BodyData {
 
-    public LadderTile(float x, float y) {
-        super(x, y);
+    public LadderTile(float width, float height) {
+        super(width, height);
         this.kind = TileKind.LADDER;
     }
 }

@@ -5,8 +5,8 @@ package org.cytazo.games.loderunner.tile;
  */
 public final class RopeTile extends BodyData {
 
-    public RopeTile(float x, float y) {
-        super(x, y);
+    public RopeTile(float width, float height) {
+        super(width, height);
         this.kind = TileKind.ROPE;
     }
 }

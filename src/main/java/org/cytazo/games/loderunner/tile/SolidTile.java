@@ -5,8 +5,8 @@ package org.cytazo.games.loderunner.tile;
  */
 public final class SolidTile extends BodyData {
 
-    public SolidTile(float x, float y) {
-        super(x, y);
+    public SolidTile(float width, float height) {
+        super(width, height);
         this.kind = TileKind.SOLID;
     }
 }

@@ -5,8 +5,8 @@ package org.cytazo.games.loderunner.tile;
  */
 public final class TrapTile extends BodyData {
 
-    public TrapTile(float x, float y) {
-        super(x, y);
+    public TrapTile(float width, float height) {
+        super(width, height);
         this.kind = TileKind.TRAP;
     }
 }

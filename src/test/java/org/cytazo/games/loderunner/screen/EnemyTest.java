@@ -55,8 +55,8 @@ public class EnemyTest {
         assertEquals(11f, enemy.getTile().y, 0f);
         assertFalse(Ui.<Boolean>field(enemy, "attached"));
         assertEquals("the gold it carried is dropped", 5, golds() + (int) Ui.field(level, "goldCollected"));
-        for (int i = 0; i < 400 && (int) Ui.field(level, "missCount") == 0; i++) device.run(0.02);
-        assertEquals("counted when the brick rebuilds", 1, (int) Ui.field(level, "missCount"));
+        for (int i = 0; i < 400 && (int) Ui.field(level, "enemiesCaught") == 0; i++) device.run(0.02);
+        assertEquals("counted when the brick rebuilds", 1, (int) Ui.field(level, "enemiesCaught"));
         assertEquals(Runner.ActorMode.DEAD, enemy.getMode());
         assertEquals(enemy.respawnPosition.x, enemy.getPosition().x, 1f);
         device.run(0.7);

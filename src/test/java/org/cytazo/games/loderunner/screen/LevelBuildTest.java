@@ -51,7 +51,7 @@ public class LevelBuildTest {
         }
         assertEquals(count[8], (int) Ui.field(level, "goldLeft"));
         assertEquals(count[7], ((Array<?>) Ui.field(level, "enemies")).size);
-        assertEquals(count[2], ((Array<?>) Ui.field(level, "floors")).size);
+        assertEquals(count[2], ((Array<?>) Ui.field(level, "bridges")).size);
         assertEquals(count[4] + count[5], ((Array<?>) Ui.field(level, "bricks")).size);
         Array<PhysicsActor> hidden = Ui.field(level, "hiddenBodies");
         assertEquals(count[1] + 1, hidden.size);

@@ -54,7 +54,7 @@ public class StageCompleteTest {
         assertEquals(0, (int) Ui.field(level, "goldLeft"));
         assertTrue("hidden ladders appear", ladders.first().getBody().isActive());
         assertTrue("and the banana", banana.getParent() == null || banana.getBody().isActive());
-        int bananas = Ui.field(level, "escapeCount");
+        int bananas = Ui.field(level, "bananaCount");
 
         Ui.hold(device, KEYCODE_DPAD_UP, p -> false);
         assertTrue(Ui.screen() instanceof StageCompleteScreen);

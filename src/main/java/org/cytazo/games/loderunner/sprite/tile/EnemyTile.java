@@ -8,8 +8,8 @@ import org.cytazo.games.loderunner.tile.TileKind;
  */
 public final class EnemyTile extends BodyData {
 
-    public EnemyTile(float x, float y) {
-        super(x, y);
+    public EnemyTile(float width, float height) {
+        super(width, height);
         this.kind = TileKind.ENEMY;
     }
 }
