@@ -1,7 +1,7 @@
 package org.cytazo.games.loderunner;
 
 /**
- * The game routes interstitial (on leaving gameplay), screen change and sound requests to this
+ * The game routes interstitial (on leaving gameplay), screen change and banner requests to this
  * host. Not named exit: that would override Application.exit, which the main menu calls to quit.
  */
 public interface GameHost {
@@ -9,5 +9,5 @@ public interface GameHost {
 
   void showScreen(String screenName);
 
-  void setSoundEnabled(boolean b);
+  void setBannerVisible(boolean visible);
 }

@@ -40,8 +40,8 @@ public class LodeRunnerGame extends Game implements ScreenManager.ScreenListener
 	}
 
 	@Override
-	public final void setMenuMode(boolean sound) {
-		host.setSoundEnabled(sound);
+	public final void setMenuMode(boolean menuMode) {
+		host.setBannerVisible(menuMode);
 	}
 
 	@Override

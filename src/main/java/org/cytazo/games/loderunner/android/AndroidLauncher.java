@@ -33,7 +33,7 @@ import space.gold.lode.runner.R;
 
 /**
  * Hosts the libGDX game view with a banner and interstitial ads. The game reaches it through
- * GameHost to show an interstitial, report screens and toggle sound, which also toggles the banner.
+ * GameHost to show an interstitial, report screens and show or hide the banner.
  */
 public class AndroidLauncher extends AndroidApplication implements IUnityAdsListener, GameHost {
     String videoRewardType;
@@ -251,11 +251,11 @@ public class AndroidLauncher extends AndroidApplication implements IUnityAdsList
     }
 
     /**
-     * Code 1 shows the banner and 0 hides it, so enabling sound also shows the ad.
+     * Code 1 shows the banner and 0 hides it.
      */
     @Override
-    public final void setSoundEnabled(boolean soundEnabled) {
-        handler.sendEmptyMessage(soundEnabled ? 1 : 0);
+    public final void setBannerVisible(boolean visible) {
+        handler.sendEmptyMessage(visible ? 1 : 0);
     }
 
     @Override
