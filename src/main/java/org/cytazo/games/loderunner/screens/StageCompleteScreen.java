@@ -14,6 +14,7 @@ import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
 import com.badlogic.gdx.audio.Sound;
 import org.cytazo.games.loderunner.support.Assets;
 import org.cytazo.games.loderunner.support.FontFactory;
+import org.cytazo.games.loderunner.support.ScreenMetrics;
 import org.cytazo.games.loderunner.support.SoundPlayer;
 import org.cytazo.games.loderunner.support.TextureFactory;
 
@@ -142,8 +143,7 @@ public final class StageCompleteScreen extends BaseScreen {
 
 		// button
 		float width = (this.width - table.getPrefWidth()) / 2f - 6 * padding;
-		// 48 density-independent units tall.
-		float height = 48f * Gdx.graphics.getDensity();
+		float height = ScreenMetrics.BUTTON_SIZE;
 
 		Drawable buttonUp = TextureFactory.getUiNinePatchDrawable("button_up");
 		Drawable buttonDown = TextureFactory.getUiNinePatchDrawable("button_down");
