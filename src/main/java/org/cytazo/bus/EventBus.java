@@ -18,7 +18,7 @@ public final class EventBus {
     private static SerializedSubject<Object, Object> subject = null;
 
     public static final rx.Observable<Object> getSubject() {
-        return (rx.Observable) subject;
+        return subject;
     }
 
     public static final void post(Object event) {
@@ -31,8 +31,7 @@ public final class EventBus {
         TAG = EventBus.class.getSimpleName();
         PublishSubject<Object> publishSubject = PublishSubject.create();
         Intrinsics.checkExpressionValueIsNotNull(publishSubject, "PublishSubject.create()");
-        rx.subjects.Subject<Object, Object> d2 = (rx.subjects.Subject) publishSubject;
-        subject = new SerializedSubject<>(d2);
+        subject = new SerializedSubject<>(publishSubject);
     }
 
     static {

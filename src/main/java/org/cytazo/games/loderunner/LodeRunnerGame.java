@@ -48,8 +48,8 @@ public class LodeRunnerGame extends Game implements ScreenManager.ScreenListener
 	public void create() {
 		// The font generator and asset manager must be set before anything reads them through
 		// FontFactory or Assets.
-		FontFactory.holder.setValue(null, FontFactory.$$delegatedProperties[0], new FreeTypeFontGenerator(Gdx.files.internal("fonts/Roboto-Bold.ttf")));
-		Assets.holder.setValue(null, Assets.$$delegatedProperties[0], new AnnotationAssetManager(new InternalFileHandleResolver()));
+		FontFactory.holder.setValue(null, FontFactory.delegatedProperties[0], new FreeTypeFontGenerator(Gdx.files.internal("fonts/Roboto-Bold.ttf")));
+		Assets.holder.setValue(null, Assets.delegatedProperties[0], new AnnotationAssetManager(new InternalFileHandleResolver()));
 		// Registered before queuing, so XmlDocument assets queued below find their loader.
 		Assets.getManager().setLoader(XmlDocument.class, new XmlDocumentLoader(new InternalFileHandleResolver()));
 		AnnotationAssetManager manager = Assets.getManager();

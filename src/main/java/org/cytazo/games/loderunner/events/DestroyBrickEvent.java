@@ -27,11 +27,7 @@ public final class DestroyBrickEvent {
 
     @Override
     public final int hashCode() {
-        boolean z = this.left;
-        if (z) {
-            return 1;
-        }
-        return z ? 1 : 0;
+        return this.left ? 1 : 0;
     }
 
     @Override

@@ -26,11 +26,7 @@ public final class PauseEvent {
 
     @Override
     public final int hashCode() {
-        boolean z = this.pause;
-        if (z) {
-            return 1;
-        }
-        return z ? 1 : 0;
+        return this.pause ? 1 : 0;
     }
 
     @Override

@@ -116,7 +116,7 @@ public class LevelStage extends Stage implements ContactListener, Jedi.DigListen
         try {
             try {
                 XmlDocument doc =
-                        (XmlDocument) Assets.getManager().
+                        Assets.getManager().
                                 get(Assets.getDataPath());
                 Array<XmlReader.Element> elements = doc.elements;
                 if (elements == null) {
@@ -135,8 +135,7 @@ public class LevelStage extends Stage implements ContactListener, Jedi.DigListen
                 }
                 levelMap = arr;
 
-                int[] dimensions = new int[]{17, 30};
-                grid = (PhysicsActor[][]) java.lang.reflect.Array.newInstance(PhysicsActor.class, dimensions);
+                grid = new PhysicsActor[17][30];
                 bricks = new Array<SolidActor>();
                 bars = new Array<BrickWallSprite>();
                 enemies = new Array<EnemySprite>();
@@ -422,12 +421,9 @@ public class LevelStage extends Stage implements ContactListener, Jedi.DigListen
                         CELL_WIDTH / 2f, CELL_HEIGHT - 1f, DynamicBody,
                         new SolidTile(CELL_WIDTH, CELL_HEIGHT - 2f),
                         createFilter((short) 1, (short) 104));
-                int[] tiles = levelMap;
-                Array<LadderSprite> ladders = this.ladders;
-                Array<Bridge> floors1 = this.bridges;
                 // The map should hold exactly one 9: a later one replaces player and takes
                 // keyboard focus, and act() and draw() use player without a null check.
-                player = new Jedi(jediBody, tiles, ladders, floors1);
+                player = new Jedi(jediBody, levelMap, ladders, bridges);
                 player.destroyer = this;
                 setKeyboardFocus(player);
                 grid[y][x] = player;

@@ -25,13 +25,11 @@ public final class MainMenuScreen extends BaseScreen {
     @Override
     public final void dispose() {
         super.dispose();
-        Stage stage = this.stage;
         if (stage != null) {
             stage.dispose();
         }
-        BitmapFont bitmapFont = this.font;
-        if (bitmapFont != null) {
-            bitmapFont.dispose();
+        if (font != null) {
+            font.dispose();
         }
         Gdx.input.setInputProcessor(null);
     }
@@ -42,9 +40,8 @@ public final class MainMenuScreen extends BaseScreen {
     }
 
     @Override
-    public final void render(float f) {
-        super.render(f);
-        Stage stage = this.stage;
+    public final void render(float delta) {
+        super.render(delta);
         if (stage != null) {
             stage.draw();
         }
@@ -53,13 +50,10 @@ public final class MainMenuScreen extends BaseScreen {
     @Override
     public final void show() {
         super.show();
-        FontFactory fontFactory = FontFactory.INSTANCE;
-        Color white = Color.WHITE;
-        this.font = FontFactory.createFont(24.0f, white);
+        this.font = FontFactory.createFont(24.0f, Color.WHITE);
         this.stage = new Stage();
         // Horizontal padding per side: the button text width grows by twice this.
-        float density = 16.0f * Gdx.graphics.getDensity();
-        TextureFactory textureFactory = TextureFactory.INSTANCE;
+        float textPadding = 16.0f * Gdx.graphics.getDensity();
         Drawable buttonUp = TextureFactory.getUiNinePatchDrawable("button_up");
         Drawable buttonDown = TextureFactory.getUiNinePatchDrawable("button_down");
         // The pressed and checked states share the down drawable. Only the font colour changes
@@ -68,19 +62,16 @@ public final class MainMenuScreen extends BaseScreen {
         style.downFontColor = Color.BLACK;
         style.fontColor = Color.WHITE;
         TextButton button = new TextButton("Play", style);
-        button.setWidth(button.getWidth() + (2 * density));
+        button.setWidth(button.getWidth() + (2 * textPadding));
         button.addListener(new ClickListener() {
             @Override
             public final void clicked(InputEvent inputEvent, float f, float f2) {
                 ScreenManager.getInstance().showScreen(ScreenType.STAGES_SCREEN);
             }
         });
-        Stage stage2 = this.stage;
-        if (stage2 != null) {
-            stage2.addActor(button);
-        }
+        stage.addActor(button);
         TextButton button2 = new TextButton("Settings", style);
-        button2.setWidth(button2.getWidth() + (density * 2.0f));
+        button2.setWidth(button2.getWidth() + (textPadding * 2.0f));
         button2.addListener(new ClickListener() {
             @Override
             public final void clicked(InputEvent inputEvent, float f, float f2) {
@@ -96,11 +87,7 @@ public final class MainMenuScreen extends BaseScreen {
         // Settings' top at half height + h/4, leaving a gap of h/4, e.g. 10 px when h is 40.
         button2.setPosition((((float) screenWidth) - max) / 2.0f, ((float) (screenHeight / 2)) - (button.getHeight() * 0.75f));
         button.setPosition((((float) screenWidth) - max) / 2.0f, ((float) (screenHeight / 2)) + (button.getHeight() / 2.0f));
-        Stage stage3 = this.stage;
-        if (stage3 != null) {
-            stage3.addActor(button2);
-        }
-        TextureFactory textureFactory2 = TextureFactory.INSTANCE;
+        stage.addActor(button2);
         Drawable soundOn = TextureFactory.getUiRegionDrawable("sound_on");
         Drawable soundOff = TextureFactory.getUiRegionDrawable("sound_off");
         ImageButton button3 = new ImageButton(soundOn, soundOff, soundOff);
@@ -115,27 +102,20 @@ public final class MainMenuScreen extends BaseScreen {
         });
         // Top-right corner, inset from the right edge by margin and flush with the top.
         button3.setPosition((((float) screenWidth) - button3.getWidth()) - this.margin, ((float) screenHeight) - button3.getHeight());
-        Stage stage4 = this.stage;
-        if (stage4 != null) {
-            stage4.addActor(button3);
-        }
-        float density2 = Gdx.graphics.getDensity() * 32.0f;
-        float density3 = 16.0f * Gdx.graphics.getDensity();
-        TextureFactory textureFactory3 = TextureFactory.INSTANCE;
+        stage.addActor(button3);
+        float iconSize = Gdx.graphics.getDensity() * 32.0f;
+        float iconInset = 16.0f * Gdx.graphics.getDensity();
         ImageButton button4 = new ImageButton(TextureFactory.getUiRegionDrawable("back_up"), TextureFactory.getUiRegionDrawable("back_down"));
-        button4.setSize(density2, density2);
+        button4.setSize(iconSize, iconSize);
         // Top-left corner, inset by 16 density units.
-        button4.setPosition(density3, ((float) screenHeight) - density2);
+        button4.setPosition(iconInset, ((float) screenHeight) - iconSize);
         button4.addListener(new ClickListener() {
             @Override
             public final void clicked(InputEvent inputEvent, float f, float f2) {
                 Gdx.app.exit();
             }
         });
-        Stage stage5 = this.stage;
-        if (stage5 != null) {
-            stage5.addActor(button4);
-        }
+        stage.addActor(button4);
         // Set only after all actors exist, so the stage receives input with the full menu in
         // place.
         Gdx.input.setInputProcessor(this.stage);

@@ -37,9 +37,7 @@ public final class ScreenManager {
     public final void showScreen(ScreenType screenType) {
         // This is a no-op until game is assigned. listener must also be set before this runs.
         if (this.game != null) {
-            ScreenListener screenListener = this.listener;
-            String name = screenType.name();
-            screenListener.onScreenChanged(name);
+            this.listener.onScreenChanged(screenType.name());
             // SPLASH and STAGES_SCREEN leave the current music playing; the other unnamed types
             // stop it.
             if (screenType == ScreenType.MAIN_MENU) {
@@ -51,18 +49,14 @@ public final class ScreenManager {
             }
             // Screens are created lazily and cached by type
             if (!this.screens.containsKey(screenType.ordinal())) {
-                IntMap<Screen> intMap = this.screens;
-                int ordinal = screenType.ordinal();
-                Screen it = screenType.createScreen();
-                intMap.put(ordinal, it);
+                this.screens.put(screenType.ordinal(), screenType.createScreen());
             }
             // Menu mode is on for every type except GAMEPLAY, SETTINGS_SCREEN and SPLASH.
-            this.listener.setMenuMode((screenType == ScreenType.GAMEPLAY || screenType == ScreenType.SETTINGS_SCREEN || screenType == ScreenType.SPLASH) ? false : true);
-            Game game2 = this.game;
+            this.listener.setMenuMode(!(screenType == ScreenType.GAMEPLAY || screenType == ScreenType.SETTINGS_SCREEN || screenType == ScreenType.SPLASH));
             Screen screen = this.screens.get(screenType.ordinal());
             // setScreen hides the old screen, which may remove itself from the cache through
             // disposeScreen.
-            game2.setScreen(screen);
+            this.game.setScreen(screen);
         }
     }
 

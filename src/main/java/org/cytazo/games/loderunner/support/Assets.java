@@ -28,7 +28,7 @@ public final class Assets {
   @Asset(XmlDocument.class)
   private static String dataPath = "data/data";
 
-  public static final kotlin.reflect.KProperty[] $$delegatedProperties = {
+  public static final kotlin.reflect.KProperty[] delegatedProperties = {
       (kotlin.reflect.KProperty) kotlin.jvm.internal.Reflection.mutableProperty1(new kotlin.jvm.internal.MutablePropertyReference1Impl(kotlin.jvm.internal.Reflection.getOrCreateKotlinClass(Assets.class), "manager",
           "getManager()Lnet/dermetfan/gdx/assets/AnnotationAssetManager;")),
   };
@@ -36,7 +36,7 @@ public final class Assets {
   public static Assets INSTANCE;
 
   public static AnnotationAssetManager getManager() {
-    return (AnnotationAssetManager) holder.getValue(null, $$delegatedProperties[0]);
+    return (AnnotationAssetManager) holder.getValue(null, delegatedProperties[0]);
   }
 
   public static final String getGameAtlas() {
@@ -64,7 +64,7 @@ public final class Assets {
   }
 
   private Assets() {
-    INSTANCE = (Assets) this;
+    INSTANCE = this;
     holder = kotlin.properties.Delegates.INSTANCE.notNull();
     gameAtlas = "atlas.atlas";
     uiAtlas = "ui.atlas";

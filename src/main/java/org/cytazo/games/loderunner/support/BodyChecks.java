@@ -11,15 +11,15 @@ import org.cytazo.games.loderunner.tile.EntityKind;
  * ClassCastException.
  */
 public final class BodyChecks {
-  public static boolean isPlayer(Body $receiver) {
-    BodyData data = (BodyData)$receiver.getUserData();
-    return data != null && (data).getKind() == EntityKind.PLAYER;
+  public static boolean isPlayer(Body body) {
+    BodyData data = (BodyData)body.getUserData();
+    return data != null && data.getKind() == EntityKind.PLAYER;
   }
 
   // Compares the distance between the two bodies in grid cells.
-  public static boolean isNear(Body $receiver, Body body, float width, float height) {
-    Vector2 playerPosition = $receiver.getPosition();
-    Vector2 enemyPosition = body.getPosition();
+  public static boolean isNear(Body body, Body other, float width, float height) {
+    Vector2 playerPosition = body.getPosition();
+    Vector2 enemyPosition = other.getPosition();
     float distanceX = Math.abs(playerPosition.x - enemyPosition.x) / ScreenMetrics.CELL_WIDTH;
     float distanceY = Math.abs(playerPosition.y - enemyPosition.y) / ScreenMetrics.CELL_HEIGHT;
     // Both limits are inclusive and measured in cells. With width 3, bodies exactly 3 cells apart
@@ -27,18 +27,18 @@ public final class BodyChecks {
     return distanceX <= width && distanceY <= height;
   }
 
-  public static boolean isEnemy(Body $receiver) {
-    BodyData data = (BodyData)$receiver.getUserData();
-    return data != null && (data).getKind() == EntityKind.ENEMY;
+  public static boolean isEnemy(Body body) {
+    BodyData data = (BodyData)body.getUserData();
+    return data != null && data.getKind() == EntityKind.ENEMY;
   }
 
-  public static boolean isGold(Body $receiver) {
-    BodyData data = (BodyData)$receiver.getUserData();
-    return data != null && (data).getKind() == EntityKind.GOLD;
+  public static boolean isGold(Body body) {
+    BodyData data = (BodyData)body.getUserData();
+    return data != null && data.getKind() == EntityKind.GOLD;
   }
 
-  public static boolean isBanana(Body $receiver) {
-    BodyData data = (BodyData)$receiver.getUserData();
-    return data != null && (data).getKind() == EntityKind.BANANA;
+  public static boolean isBanana(Body body) {
+    BodyData data = (BodyData)body.getUserData();
+    return data != null && data.getKind() == EntityKind.BANANA;
   }
 }

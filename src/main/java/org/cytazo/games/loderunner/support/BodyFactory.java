@@ -58,10 +58,10 @@ public final class BodyFactory {
   /**
    * Only the first fixture in the list is changed, and any other fixtures keep their filters.
    */
-  public static void setFilter(final Body $receiver, final short catBits, final short maskBits) {
+  public static void setFilter(final Body body, final short catBits, final short maskBits) {
 
     Filter filter = createFilter(catBits, maskBits);
-    Fixture fixture = $receiver.getFixtureList().first();
+    Fixture fixture = body.getFixtureList().first();
     fixture.setFilterData(filter);
   }
 

@@ -23,11 +23,11 @@ public final class FontFactory {
   }
 
   public static FreeTypeFontGenerator getGenerator() {
-    return (FreeTypeFontGenerator) holder.getValue(null, $$delegatedProperties[0]);
+    return (FreeTypeFontGenerator) holder.getValue(null, delegatedProperties[0]);
   }
 
   private FontFactory() {
-    INSTANCE = (FontFactory) this;
+    INSTANCE = this;
     holder = kotlin.properties.Delegates.INSTANCE.notNull();
   }
 
@@ -39,7 +39,7 @@ public final class FontFactory {
    * Declared without an initializer, so the value set by the static block above is kept.
    */
   public static FontFactory INSTANCE;
-  public static final kotlin.reflect.KProperty[] $$delegatedProperties = {
+  public static final kotlin.reflect.KProperty[] delegatedProperties = {
       (kotlin.reflect.KProperty) kotlin.jvm.internal.Reflection.mutableProperty1(new kotlin.jvm.internal.MutablePropertyReference1Impl(kotlin.jvm.internal.Reflection.getOrCreateKotlinClass(FontFactory.class), "fontGenerator",
           "getFontGenerator()Lcom/badlogic/gdx/graphics/g2d/freetype/FreeTypeFontGenerator;")),
   };

@@ -42,18 +42,15 @@ public final class SoundPlayer {
 
   public static void setSoundOn(boolean soundOn) {
     SoundPlayer.soundOn = soundOn;
-    Music current;
     if (soundOn) {
-      current = music;
       // Resumes whichever music was chosen last. Before any play call, music is null and nothing
       // happens.
-      playMusic(current);
+      playMusic(music);
     } else {
       stopMusic();
     }
 
-    Settings settings = Settings.getInstance();
-    settings.setSoundOn(soundOn);
+    Settings.getInstance().setSoundOn(soundOn);
   }
 
   public static void playMenuMusic() {
@@ -62,17 +59,15 @@ public final class SoundPlayer {
   }
 
   public static void stopMusic() {
-    Music current = music;
-    if (current != null) {
-      current.stop();
+    if (music != null) {
+      music.stop();
     }
 
   }
 
   public static void pauseMusic() {
-    Music current = music;
-    if (current != null) {
-      current.pause();
+    if (music != null) {
+      music.pause();
     }
 
   }
@@ -89,7 +84,7 @@ public final class SoundPlayer {
   }
 
   private SoundPlayer() {
-    INSTANCE = (SoundPlayer) this;
+    INSTANCE = this;
     Settings settings = Settings.getInstance();
     soundOn = settings.isSoundOn();
   }

@@ -39,39 +39,33 @@ public final class TextureFactory {
     Texture texture = region.getTexture();
     texture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
 
-    TextureRegion result = region;
-
-    return result;
+    return region;
   }
 
   public static final TextureRegion getUiRegion(final String name) {
-    TextureAtlas atlas = (TextureAtlas)Assets.getManager().get(Assets.getUiAtlas());
+    TextureAtlas atlas = Assets.getManager().get(Assets.getUiAtlas());
     TextureAtlas.AtlasRegion region = atlas.findRegion(name);
     Texture texture = region.getTexture();
     texture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
 
-    TextureRegion result = region;
-
-    return result;
+    return region;
   }
 
   public static Drawable getUiRegionDrawable(final String name) {
     TextureRegion region = getUiRegion(name);
-    Drawable drawable = (Drawable)(new TextureRegionDrawable(region));
-    return drawable;
+    return new TextureRegionDrawable(region);
   }
 
   public static Drawable getUiNinePatchDrawable(final String name) {
     // Keeps 6 px at each edge unscaled and stretches only the middle, so the region should be at
     // least 12 px on each side.
     NinePatch patch = new NinePatch(getUiRegion(name), 6, 6, 6, 6);
-    Drawable drawable = (Drawable)(new NinePatchDrawable(patch));
-    return drawable;
+    return new NinePatchDrawable(patch);
   }
 
 
   private TextureFactory() {
-    INSTANCE = (TextureFactory)this;
+    INSTANCE = this;
   }
 
   static {

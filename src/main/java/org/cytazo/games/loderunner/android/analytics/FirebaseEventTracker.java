@@ -13,8 +13,7 @@ public final class FirebaseEventTracker implements EventTracker {
     private final FirebaseAnalytics analytics;
 
     public FirebaseEventTracker(Context context) {
-        FirebaseAnalytics analytics = FirebaseAnalytics.getInstance(context);
-        this.analytics = analytics;
+        this.analytics = FirebaseAnalytics.getInstance(context);
     }
 
     @Override
