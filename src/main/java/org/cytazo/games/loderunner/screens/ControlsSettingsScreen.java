@@ -118,7 +118,7 @@ public final class ControlsSettingsScreen extends BaseScreen {
             stage.addActor(arrowsImage);
         }
 
-        // LEFT AND RIGHT BUTTONS !!!
+        // LEFT AND RIGHT BUTTONS
         leftButtonImage.setSize(buttonSize, buttonSize);
         rightButtonImage.setSize(buttonSize, buttonSize);
 
@@ -133,21 +133,21 @@ public final class ControlsSettingsScreen extends BaseScreen {
         }
 
         // BACK BUTTON
-        float pos = 32 * Gdx.graphics.getDensity();
-        float offset = 16 * Gdx.graphics.getDensity();
+        float iconSize = 32 * Gdx.graphics.getDensity();
+        float iconInset = 16 * Gdx.graphics.getDensity();
         ImageButton button = new ImageButton(TextureFactory.getUiRegionDrawable("back_up"), TextureFactory.getUiRegionDrawable("back_down"));
-        button.setSize(pos, pos);
-        button.setPosition(offset, height - pos);
+        button.setSize(iconSize, iconSize);
+        button.setPosition(iconInset, height - iconSize);
         button.addListener(new BackClickListener());
         stage.addActor(button);
 
         // SOUND OFF/ON
-        pos = 32 * Gdx.graphics.getDensity();
+        iconSize = 32 * Gdx.graphics.getDensity();
         Drawable soundOnDrawable = TextureFactory.getUiRegionDrawable("sound_on");
         Drawable soundOffDrawable = TextureFactory.getUiRegionDrawable("sound_off");
         // The checked state means muted, which is why the checked drawable is sound_off.
         ImageButton soundButton = new ImageButton(soundOnDrawable, soundOffDrawable, soundOffDrawable);
-        soundButton.setSize(pos, pos);
+        soundButton.setSize(iconSize, iconSize);
         soundButton.setChecked(!Settings.getInstance().isSoundOn());
         soundButton.addListener(new SoundToggleListener(soundButton));
         soundButton.setPosition(width - soundButton.getWidth() - margin, height - soundButton.getHeight());
@@ -156,17 +156,17 @@ public final class ControlsSettingsScreen extends BaseScreen {
 
         Drawable buttonUp = TextureFactory.getUiNinePatchDrawable("button_up");
         Drawable buttonDown = TextureFactory.getUiNinePatchDrawable("button_down");
-        TextButton.TextButtonStyle group = new TextButton.TextButtonStyle(buttonUp, buttonDown, buttonDown, font);
+        TextButton.TextButtonStyle style = new TextButton.TextButtonStyle(buttonUp, buttonDown, buttonDown, font);
 
-        group.checkedFontColor = Color.BLACK;
-        group.fontColor = Color.WHITE;
+        style.checkedFontColor = Color.BLACK;
+        style.fontColor = Color.WHITE;
 
-        TextButton controllerOption1 = new TextButton("0.8", group);
-        TextButton controllerOption2 = new TextButton("0.9", group);
-        TextButton controllerOption3 = new TextButton("1.0", group);
-        TextButton controllerOption4 = new TextButton("1.1", group);
-        TextButton controllerOption5 = new TextButton("1.2", group);
-        TextButton controllerOption6 = new TextButton("1.3", group);
+        TextButton controllerOption1 = new TextButton("0.8", style);
+        TextButton controllerOption2 = new TextButton("0.9", style);
+        TextButton controllerOption3 = new TextButton("1.0", style);
+        TextButton controllerOption4 = new TextButton("1.1", style);
+        TextButton controllerOption5 = new TextButton("1.2", style);
+        TextButton controllerOption6 = new TextButton("1.3", style);
 
         controllerSizeGroup.add(controllerOption1);
         controllerSizeGroup.add(controllerOption2);
@@ -243,17 +243,17 @@ public final class ControlsSettingsScreen extends BaseScreen {
 
         Drawable buttonUp2 = TextureFactory.getUiNinePatchDrawable("button_up");
         Drawable buttonDown2 = TextureFactory.getUiNinePatchDrawable("button_down");
-        final TextButton.TextButtonStyle group2 = new TextButton.TextButtonStyle(buttonUp2, buttonDown2, buttonDown2, font);
+        final TextButton.TextButtonStyle style2 = new TextButton.TextButtonStyle(buttonUp2, buttonDown2, buttonDown2, font);
 
-        group2.checkedFontColor = Color.BLACK;
-        group2.fontColor = Color.WHITE;
+        style2.checkedFontColor = Color.BLACK;
+        style2.fontColor = Color.WHITE;
 
-        TextButton buttonOption1 = new TextButton("0.8", group2);
-        TextButton buttonOption2 = new TextButton("0.9", group2);
-        TextButton buttonOption3 = new TextButton("1.0", group2);
-        TextButton buttonOption4 = new TextButton("1.1", group2);
-        TextButton buttonOption5 = new TextButton("1.2", group2);
-        TextButton buttonOption6 = new TextButton("1.3", group2);
+        TextButton buttonOption1 = new TextButton("0.8", style2);
+        TextButton buttonOption2 = new TextButton("0.9", style2);
+        TextButton buttonOption3 = new TextButton("1.0", style2);
+        TextButton buttonOption4 = new TextButton("1.1", style2);
+        TextButton buttonOption5 = new TextButton("1.2", style2);
+        TextButton buttonOption6 = new TextButton("1.3", style2);
 
         buttonSizeGroup.add(buttonOption1);
         buttonSizeGroup.add(buttonOption2);
@@ -328,13 +328,13 @@ public final class ControlsSettingsScreen extends BaseScreen {
 
         Drawable buttonUp3 = TextureFactory.getUiNinePatchDrawable("button_up");
         Drawable buttonDown3 = TextureFactory.getUiNinePatchDrawable("button_down");
-        final TextButton.TextButtonStyle group3 = new TextButton.TextButtonStyle(buttonUp3, buttonDown3, buttonDown3, font);
+        final TextButton.TextButtonStyle style3 = new TextButton.TextButtonStyle(buttonUp3, buttonDown3, buttonDown3, font);
 
-        group3.checkedFontColor = Color.BLACK;
-        group3.fontColor = Color.WHITE;
+        style3.checkedFontColor = Color.BLACK;
+        style3.fontColor = Color.WHITE;
 
-        TextButton arrowsButton = new TextButton("ARROWS", group3);
-        TextButton joystickButton = new TextButton("JOYSTICK", group3);
+        TextButton arrowsButton = new TextButton("ARROWS", style3);
+        TextButton joystickButton = new TextButton("JOYSTICK", style3);
 
         controlTypeGroup.add(arrowsButton);
         controlTypeGroup.add(joystickButton);
