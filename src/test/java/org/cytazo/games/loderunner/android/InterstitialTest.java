@@ -68,14 +68,14 @@ public class InterstitialTest {
 
         ScreenManager.ScreenListener game = (ScreenManager.ScreenListener) Gdx.app.getApplicationListener();
         Object adMob = Ui.field(launcher, "interstitialAd");
-        set(Ui.field(adMob, "a"), "loaded", false);
+        set(adMob, "loaded", false);
         lastShownSecondsAgo(25);
         ShadowLog.clear();
         game.onScreenDisposed();
         assertTrue("gate closed at 25 s", logs("FacebookAds").isEmpty() && logs("UnityAds").isEmpty());
         lastShownSecondsAgo(30);
         set(Ui.field(launcher, "interstitialAdFB"), "loaded", false);
-        set(Ui.field(adMob, "a"), "loaded", false);
+        set(adMob, "loaded", false);
         game.onScreenDisposed();
         assertEquals("no Facebook ad loaded: the Unity video", 1, logs("UnityAds").size());
         assertFalse(launcher.gettime());
